@@ -1,0 +1,132 @@
+package zalleVex;
+
+import com.mysql.jdbc.Connection;
+import com.mysql.jdbc.ResultSetImpl;
+import com.mysql.jdbc.ResultSetMetaData;
+import com.mysql.jdbc.Statement;
+
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+/**
+ * Treats every column of every row as one pool of int values and reports how much their population
+ * variance moves between Before and After.
+ */
+public class VarianceChange implements ralmeNexMetricsInterface{
+   
+    @Override
+    public ArrayList<Object> GetdbMarkMethodParameters()
+    {
+        ArrayList<Object> Parameters = new ArrayList();
+        Parameters.add("Metric");
+        Parameters.add("Numeric");
+        Parameters.add("Variance Change");
+        Parameters.add("Both");
+        Parameters.add("Embed");
+        return Parameters;
+    }
+    
+    @Override    
+     public Object Before(final Connection connection, String Table) {
+
+         int Sum = 0;
+         int TotalNumberOfValues = 0;
+         float Mean = 0;
+         int SubtractedSquaredSum = 0;       
+         float Variance = 0;
+         
+        try {
+            final Statement stmt = (Statement) connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, 
+                    ResultSet.CONCUR_UPDATABLE);
+            ResultSetImpl ResultSet = (ResultSetImpl) stmt.executeQuery("SELECT * FROM " + Table);
+            ResultSetMetaData rsmd = (ResultSetMetaData) ResultSet.getMetaData();
+            int NumberOfColumns = rsmd.getColumnCount();
+            while (ResultSet.next()) 
+            {
+                for (int i = 1; i <= NumberOfColumns; i++) 
+                {
+                    TotalNumberOfValues++;
+                    Sum = Sum + ResultSet.getInt(i);
+                }
+            }
+            // The mean must be known before the second pass. An empty table gives 0/0, so Mean
+            // becomes NaN.
+            Mean = (float) Sum / TotalNumberOfValues;
+            // Runs the query again so the second pass can walk the rows from the start and
+            // subtract the mean.
+            ResultSet = (ResultSetImpl) stmt.executeQuery("SELECT * FROM " + Table);
+            while (ResultSet.next()) 
+            {
+                for (int i = 1; i <= NumberOfColumns; i++) 
+                {
+                    // Each squared deviation is cut to an int before it is added. For example,
+                    // value 3 with mean 2.5 gives 0.25, which adds 0.
+                    SubtractedSquaredSum = SubtractedSquaredSum + (int) Math.pow((ResultSet.getInt(i) - Mean), 2);
+                }
+               
+            }
+            
+            // Divides by N, not N-1. For example, values 1, 2 and 3 give (1+0+1)/3 = 0.666.
+            Variance = (float) SubtractedSquaredSum / TotalNumberOfValues;
+            ResultSet.close();
+        } catch (Exception ex) {
+            // After an error the method still returns the variance computed so far, which is 0 if
+            // the failure came before the division.
+            Logger.getLogger(VarianceChange.class.getName()).log(Level.SEVERE, null, ex);
+        }
+        
+        Object Output = Variance;
+        return Output;
+    }
+
+    @Override
+    public Object After(Connection connection, String Table, Object Before) {
+
+       int Sum = 0;
+        int TotalNumberOfValues = 0;
+        float Mean = 0;
+        int SubtractedSquaredSum = 0;       
+        float Variance = 0;
+        float VarianceChange = 0;
+        
+        try {
+            final Statement stmt = (Statement) connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, 
+                    ResultSet.CONCUR_UPDATABLE);
+            ResultSetImpl ResultSet = (ResultSetImpl) stmt.executeQuery("SELECT * FROM " + Table);
+            ResultSetMetaData rsmd = (ResultSetMetaData) ResultSet.getMetaData();
+            int NumberOfColumns = rsmd.getColumnCount();
+            while (ResultSet.next()) 
+            {
+                for (int i = 1; i <= NumberOfColumns; i++) 
+                {
+                    TotalNumberOfValues++;
+                    Sum = Sum + ResultSet.getInt(i);
+                }
+            }
+            Mean = (float) Sum / TotalNumberOfValues;
+            ResultSet = (ResultSetImpl) stmt.executeQuery("SELECT * FROM " + Table);
+            while (ResultSet.next()) 
+            {
+                for (int i = 1; i <= NumberOfColumns; i++) 
+                {
+                    SubtractedSquaredSum = SubtractedSquaredSum + (int) Math.pow((ResultSet.getInt(i) - Mean), 2);
+                }
+               
+            }
+            
+            Variance = (float) SubtractedSquaredSum / TotalNumberOfValues;
+            ResultSet.close();
+        } catch (Exception ex) {
+            Logger.getLogger(VarianceChange.class.getName()).log(Level.SEVERE, null, ex);
+        }
+        
+        // absolute difference between the variance now and the one measured before
+        VarianceChange = Math.abs(Variance - Float.parseFloat(Before.toString()));
+        
+        Object Output = VarianceChange;
+        return Output;
+    }
+    
+}
