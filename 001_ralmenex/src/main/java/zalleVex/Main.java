@@ -14,6 +14,14 @@ import javax.swing.JPanel;
 public class Main {
 
     /**
+     * Starts ralmeNex: loads the plugins, then opens the connection window.
+     */
+    public static void main(String[] args) {
+        loadPlugins();
+        new ralmenex.db.dbConnectionFrame();
+    }
+
+    /**
      * Checks that all four plugin folders exist and that Metrics and Schemes each hold at least
      * one jar, then puts every folder's jars on the classpath. Any failure shows one dialog
      * listing all problems and exits with status 1.

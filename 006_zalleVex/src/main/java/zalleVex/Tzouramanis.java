@@ -21,6 +21,8 @@ import java.util.Random;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import sun.security.util.BitArray;
+
 /**
  * Embed and Detect must receive the same parameter list and key, so that SHA selects the same
  * tuples and the rearrangement matches in both phases.
@@ -815,6 +817,28 @@ public class Tzouramanis implements ralmeNexWatermarksInterface {
             }
         }
         return columnNamesExceptPrimary;
+    }
+
+    /**
+     * One of the x least significant bit positions, with the hash that orders it in rearrange.
+     */
+    class Lsb {
+
+        int position;
+        int sha;
+
+        Lsb(int position, int sha) {
+            this.position = position;
+            this.sha = sha;
+        }
+
+        int getPosition() {
+            return position;
+        }
+
+        int getSHA() {
+            return sha;
+        }
     }
 
     public static void main(String[] args) {

@@ -180,6 +180,13 @@ public class AdditivePanel extends JPanel {
      * index 1 out of range.
      */
     public void FillParametersPanel(ArrayList<String> Parameters) {
+        FillParametersPanel(ToFillParametersPanel, Parameters);
+    }
+
+    /**
+     * Fills the given panel the same way; PluginPanel builds its fields with it too.
+     */
+    public static void FillParametersPanel(JPanel ToFillParametersPanel, ArrayList<String> Parameters) {
         ToFillParametersPanel.removeAll(); //clear parameters panel
         ToFillParametersPanel.setLayout(new BoxLayout(ToFillParametersPanel, BoxLayout.Y_AXIS));
         ToFillParametersPanel.revalidate();
@@ -231,7 +238,7 @@ public class AdditivePanel extends JPanel {
      * "3.5" for int. A parse failure turns the text red, while an empty field stays black. Any
      * non-empty text passes for String.
      */
-    public boolean CheckParameterValue(String Type, JTextField JTextField1) {
+    public static boolean CheckParameterValue(String Type, JTextField JTextField1) {
         boolean ok = true;
         if (!JTextField1.getText().isEmpty()) {
             if (Type.contentEquals("int")) {

@@ -998,7 +998,10 @@ public class AttackFrame extends javax.swing.JFrame {
             pluginParameters = watermarkSchemes.get(AdditivePanel.WatermarkListComboBox.getSelectedItem().toString()).getParameters();
             attackCopyParameters.add(new Parameter("Attack", "WatermarkScheme", watermarkSchemes.get(AdditivePanel.WatermarkListComboBox.getSelectedItem().toString()).getName()));
         } else {
-            pluginParameters = attacks.get(AttackListComboBox.getSelectedItem().toString()).getParameters();
+            // The plugin's first parameter is the tuples percentage, which the Configuration
+            // panel supplies, so the fields stand for the parameters after it.
+            ArrayList<MethodParameter> attackParameters = attacks.get(AttackListComboBox.getSelectedItem().toString()).getParameters();
+            pluginParameters = new ArrayList<>(attackParameters.subList(1, attackParameters.size()));
             attackCopyParameters.add(new Parameter("Attack", "Attack", attacks.get(AttackListComboBox.getSelectedItem().toString()).getName()));
         }
 
@@ -1039,7 +1042,7 @@ public class AttackFrame extends javax.swing.JFrame {
                 // Get Selected Watermark Method
                 AdditivePanel.FillParametersPanel(AdditivePanel.AllPluginMethodsParameters.get(AdditivePanel.WatermarkListComboBox.getSelectedIndex()));
             } else {
-                PluginPanel = new PluginPanel(AttackListComboBox.getSelectedItem().toString());
+                PluginPanel.FillParametersPanel();
             }
             return attackCopyParameters;
         }

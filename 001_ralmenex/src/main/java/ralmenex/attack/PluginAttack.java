@@ -20,8 +20,8 @@ public class PluginAttack implements ralmeNexAttacksInterface {
         Parameters.add("Attack");
         Parameters.add("Numeric");
         Parameters.add("Plugin");
-        Parameters.add("AttackName,String");  //the value of this parameter is the name of an attack plugin
         Parameters.add("TuplesPercentage,int");
+        Parameters.add("AttackName,String");  //the value of this parameter is the name of an attack plugin
 
         return Parameters;
     }
@@ -30,7 +30,9 @@ public class PluginAttack implements ralmeNexAttacksInterface {
     public void Attack(Connection connection, String Table, ArrayList<String> AttributeNames, ArrayList<Object> parameters) {
         Iterator it = parameters.iterator();
 
-        // AttackName must be the first value, as declared in GetdbMarkMethodParameters.
+        // TuplesPercentage comes first and AttackName second, as declared in
+        // GetdbMarkMethodParameters.
+        it.next();
         String attackName = (String) it.next();
 
         //find the specified plugin to call
@@ -42,7 +44,7 @@ public class PluginAttack implements ralmeNexAttacksInterface {
             if (AttackPlugin.GetdbMarkMethodParameters().get(2).toString().contentEquals(attackName)) {
                 // Removes it from the caller's list, so the target plugin receives only its own
                 // values, starting with TuplesPercentage.
-                parameters.remove(0);//remove the first element i.e AttackName
+                parameters.remove(1);//remove the second element i.e AttackName
                 AttackPlugin.Attack(connection, Table, AttributeNames, parameters);
 
 

@@ -2,12 +2,17 @@ package ralmenex.attack;
 
 import zalleVex.ralmeNexAttacksInterface;
 
+import ralmenex.db.dbOperations;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 /**
- * Uniform unit-change attack. Tuple selection is empty for now, and only the conversion helper
- * below computes values.
+ * Uniform unit-change attack: the chosen attributes of a random share of the rows are converted
+ * from one unit to another with the helper below.
  */
 public class ValueModificationUniformAttack implements ralmeNexAttacksInterface{
 
@@ -40,7 +45,32 @@ public class ValueModificationUniformAttack implements ralmeNexAttacksInterface{
          java.util.ArrayList<String> AttributeNames,
                        int TuplesPercentage ,String UniformFrom,String UniformTo)
     {
-       
+        dbOperations operations = new dbOperations();
+        int NumberOfTuples = operations.GetNumberOfTuples(connection, Table);
+        // Integer division rounds down, as in the round attack.
+        int NumberOfRecordsToBeChanged = (NumberOfTuples * TuplesPercentage) / 100;
+        try {
+            String Primary = operations.GetPrimaryKey(connection, Table);
+            com.mysql.jdbc.Statement stmt = (com.mysql.jdbc.Statement) connection.createStatement(java.sql.ResultSet.TYPE_SCROLL_INSENSITIVE, java.sql.ResultSet.CONCUR_UPDATABLE);
+            com.mysql.jdbc.ResultSetImpl ResultSet = (com.mysql.jdbc.ResultSetImpl) stmt.executeQuery("SELECT * FROM " + Table);
+            ArrayList<Integer> numbers = new ArrayList<>();
+            for (int i = 1; i <= NumberOfTuples; i++)
+                numbers.add(i);
+            // The first K shuffled row positions give K distinct rows.
+            Collections.shuffle(numbers);
+            for (int i = 0; i < NumberOfRecordsToBeChanged; i++) {
+                ResultSet.absolute(numbers.get(i));
+                for (String attribute : AttributeNames) {
+                    // The primary key is never converted.
+                    if (!attribute.contentEquals(Primary)) {
+                        ResultSet.updateFloat(attribute, ValueModificationUniformAttack(UniformFrom, UniformTo, ResultSet.getFloat(attribute)));
+                    }
+                }
+                ResultSet.updateRow();
+            }
+        } catch (Exception ex) {
+            Logger.getLogger(ValueModificationUniformAttack.class.getName()).log(Level.SEVERE, null, ex);
+        }
     }
 
 /**

@@ -244,7 +244,10 @@ public class dbSyntaxCheckerFrame extends JFrame
         // Metric methods get only an empty body, because Before and After take no parameters list.
         if(this.pluginType.contentEquals("Attack") || this.pluginType.contentEquals("Watermark"))
         {
+            // An Attack plugin receives its values in declared order, so the tuples percentage
+            // comes before the user's parameters.
             methodString += "\t\tIterator it = parameters.iterator();\n"
+                    + (this.pluginType.contentEquals("Attack") ? "\t\tint TuplesPercentage = (Integer)it.next();\n" : "")
                     + getParametersValuesString()
                     + "\t" + "\t" + "//Place here the " + method.toLowerCase() + " algorithm\n";
         }
@@ -400,7 +403,7 @@ public class dbSyntaxCheckerFrame extends JFrame
         export(srcFolder + pathSeperator + this.className + ".java", code);
         export(srcFolder + pathSeperator + "ralmeNex" + this.pluginType + "sInterface.java", interfaceCode);
         // The services file holds a single line, the fully qualified plugin class name.
-        export(servicesFolder + pathSeperator + "zalleVex.ralmeNex" + this.pluginType + "sInterface.java", "zalleVex." + this.className);
+        export(servicesFolder + pathSeperator + "zalleVex.ralmeNex" + this.pluginType + "sInterface", "zalleVex." + this.className);
 
         // The frame is disposed before the confirmation, and a fresh plugin form takes over the
         // same connection.
