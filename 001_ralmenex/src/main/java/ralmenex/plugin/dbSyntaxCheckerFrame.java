@@ -99,6 +99,9 @@ public class dbSyntaxCheckerFrame extends JFrame
         // This registers the jsyntaxpane kits. It must run before setContentType("text/java") so
         // that the content type resolves to the highlighting kit.
         DefaultSyntaxKit.initKit();
+        // The Java kit's insert-date action runs a Rhino script (importPackage), which no JDK since
+        // 15 can evaluate; installing the kit with it fails, so it is left out.
+        DefaultSyntaxKit.getConfig(jsyntaxpane.syntaxkits.JavaSyntaxKit.class).remove("Action.insert-date");
 
         JEditorPane codeEditor = new JEditorPane();
         JScrollPane scrPane = new JScrollPane(codeEditor);

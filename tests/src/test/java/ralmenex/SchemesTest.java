@@ -1,0 +1,100 @@
+package ralmenex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import zalleVex.ralmeNexMetricsImpl;
+import zalleVex.ralmeNexMetricsInterface;
+import zalleVex.ralmeNexWatermarksImpl;
+import zalleVex.ralmeNexWatermarksInterface;
+
+/**
+ * Job 9: the shipped plugins, found in plugins/ as the program finds them.
+ */
+public class SchemesTest {
+
+    @Before
+    public void tables() throws Exception {
+        JobSupport.freshTables();
+    }
+
+    static ralmeNexWatermarksInterface scheme(String name) {
+        Iterator<ralmeNexWatermarksInterface> schemes = new ralmeNexWatermarksImpl().getWatermarksPlugins();
+        while (schemes.hasNext()) {
+            ralmeNexWatermarksInterface scheme = schemes.next();
+            if (scheme.GetdbMarkMethodParameters().get(2).toString().contentEquals(name)) {
+                return scheme;
+            }
+        }
+        throw new AssertionError(name + " not found");
+    }
+
+    static ralmeNexMetricsInterface metric(String name) {
+        Iterator<ralmeNexMetricsInterface> metrics = new ralmeNexMetricsImpl().getMetricsPlugins();
+        while (metrics.hasNext()) {
+            ralmeNexMetricsInterface metric = metrics.next();
+            if (metric.GetdbMarkMethodParameters().get(2).toString().contentEquals(name)) {
+                return metric;
+            }
+        }
+        throw new AssertionError(name + " not found");
+    }
+
+    /**
+     * Embeds into a copy of the table, checks the copy changed and returns Detect on the copy and
+     * on the unmarked table.
+     */
+    static Object[] embedAndDetect(String name, String table, Object... values) throws Exception {
+        String copy = table + "_mark";
+        JobSupport.sql("CREATE TABLE " + copy + " LIKE " + table);
+        JobSupport.sql("INSERT INTO " + copy + " SELECT * FROM " + table);
+        ArrayList<Object> parameters = new ArrayList<>(Arrays.asList(values));
+        ralmeNexWatermarksInterface scheme = scheme(name);
+        ArrayList<Object> embedResults = scheme.Embed(JobSupport.connection, copy, parameters);
+        assertNotEquals(JobSupport.column(table, "m") + "" + JobSupport.column(table, "n"), JobSupport.column(copy, "m") + "" + JobSupport.column(copy, "n"));
+        return new Object[] {scheme.Detect(JobSupport.connection, copy, parameters, embedResults), scheme.Detect(JobSupport.connection, table, parameters, embedResults)};
+    }
+
+    @Test
+    public void agrawalKiernanDetectsItsMark() throws Exception {
+        Object[] detected = embedAndDetect("Agrawal Kiernan", "intdata", "k1", 4, 2, 3);
+        assertEquals(100, detected[0]);
+        assertTrue((int) detected[1] < 75);
+    }
+
+    @Test
+    public void jajodiaDetectsItsMark() throws Exception {
+        Object[] detected = embedAndDetect("Jajodia", "intdata", "k1", 2);
+        assertEquals(100.0f, detected[0]);
+        assertTrue((float) detected[1] < 75);
+    }
+
+    @Test
+    public void tzouramanisDetectsItsMark() throws Exception {
+        // Sets of the mark that no selected tuple reaches read as 0, so not every bit comes back.
+        Object[] detected = embedAndDetect("Tzouramanis", "intdata", "aaaa", "5", 4, 5);
+        assertTrue(detected[0] + "", (float) detected[0] >= 75);
+        assertTrue(detected[1] + "", (float) detected[1] < 75);
+    }
+
+    @Test
+    public void metricsMeasureAChange() throws Exception {
+        ralmeNexMetricsInterface meanSquaredError = metric("Mean Squared Error");
+        ralmeNexMetricsInterface varianceChange = metric("Variance Change");
+        Object errorBefore = meanSquaredError.Before(JobSupport.connection, "intdata");
+        Object varianceBefore = varianceChange.Before(JobSupport.connection, "intdata");
+        JobSupport.sql("UPDATE intdata SET m = m + 2");
+        // 200 of the 600 values moved by 2: (200 * 4) / 600.
+        assertEquals(800f / 600, (float) meanSquaredError.After(JobSupport.connection, "intdata", errorBefore), 0.0001);
+        assertEquals(0f, (float) varianceChange.After(JobSupport.connection, "intdata", varianceChange.Before(JobSupport.connection, "intdata")), 0);
+        assertNotEquals(0f, varianceChange.After(JobSupport.connection, "intdata", varianceBefore));
+    }
+}
