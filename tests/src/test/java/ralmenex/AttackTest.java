@@ -18,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import ralmenex.attack.AdditivePanel;
 import ralmenex.attack.AttackFrame;
 import ralmenex.attack.ConfigurationPanel;
 import ralmenex.attack.ValueModificationPanel;
@@ -128,6 +129,28 @@ public class AttackTest {
         }
         assertEquals(Arrays.asList(50, 50), Arrays.asList(converted, unchanged));
         assertEquals(v, JobSupport.column("floatdata", "v"));
+    }
+
+    @Test
+    public void additiveMarksTheCopyWithTheChosenScheme() throws Exception {
+        String original = JobSupport.column("intdata", "m") + "" + JobSupport.column("intdata", "n");
+        AttackFrame frame = open("Additive", "intdata");
+        AdditivePanel panel = JobSupport.find(frame.ParametersPanel, AdditivePanel.class).get(0);
+        JobSupport.edt(() -> {
+            panel.WatermarkListComboBox.setSelectedItem("Agrawal Kiernan");
+            frame.TableListComboBox.setSelectedItem("intdata");
+            List<JTextField> fields = JobSupport.find(panel.ToFillParametersPanel, JTextField.class);
+            String[] values = {"k2", "4", "2", "3"};
+            for (int i = 0; i < values.length; i++) {
+                fields.get(i).setText(values[i]);
+            }
+            frame.AddButton.doClick();
+            frame.AttackButton.doClick();
+        });
+        JobSupport.window(BenchmarkFrame.class);
+        String copy = "intdata_AdditiveAgrawalKiernan_1";
+        assertTrue(!original.equals(JobSupport.column(copy, "m") + "" + JobSupport.column(copy, "n")));
+        assertEquals(original, JobSupport.column("intdata", "m") + "" + JobSupport.column("intdata", "n"));
     }
 
     @Test
