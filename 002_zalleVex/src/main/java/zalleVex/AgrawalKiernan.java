@@ -149,8 +149,9 @@ public class AgrawalKiernan implements ralmeNexWatermarksInterface
             Logger.getLogger(AgrawalKiernan.class.getName()).log(Level.SEVERE, null, ex);
         }
 
-        // Percentage of examined bits that match, truncated. For example, 45 of 50 gives 90.
-        return 100 * NumberOfDetectedMarks / totalcount;
+        // Percentage of examined bits that match, truncated. For example, 45 of 50 gives 90, and
+        // none examined gives 0.
+        return totalcount == 0 ? 0 : 100 * NumberOfDetectedMarks / totalcount;
     }
 
     /**

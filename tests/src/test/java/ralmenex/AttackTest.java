@@ -21,6 +21,7 @@ import org.junit.Test;
 import ralmenex.attack.AdditivePanel;
 import ralmenex.attack.AttackFrame;
 import ralmenex.attack.ConfigurationPanel;
+import ralmenex.attack.SortSufflePanel;
 import ralmenex.attack.ValueModificationPanel;
 import ralmenex.benchmark.BenchmarkFrame;
 import ralmenex.benchmark.BenchmarkPanel;
@@ -100,6 +101,29 @@ public class AttackTest {
 
         JobSupport.edt(benchmark.Return::doClick);
         JobSupport.window(dbMainFrame.class);
+    }
+
+    @Test
+    public void originalTableAttackedInPlaceIsCharted() throws Exception {
+        List<Double> m = JobSupport.column("intdata", "m");
+        AttackFrame frame = open("Sort/Suffle", "intdata");
+        JobSupport.edt(() -> {
+            JobSupport.find(frame.ParametersPanel, SortSufflePanel.class).get(0).SortingSufflingComboBox.setSelectedItem("Suffle");
+            percent(frame, "30");
+            frame.AttackOriginalCheckBox.setSelected(true);
+            frame.AddButton.doClick();
+            frame.AttackButton.doClick();
+        });
+
+        BenchmarkFrame benchmark = JobSupport.window(BenchmarkFrame.class);
+        BenchmarkPanel panel = JobSupport.find(benchmark.ralmeNexBenchmarkPanel, BenchmarkPanel.class).get(0);
+        assertTrue(panel.BenchmarkTextArea.getText(), panel.BenchmarkTextArea.getText().contains("Copy id: 0"));
+        JComboBox xAxis = JobSupport.find(panel, JComboBox.class).get(0);
+        assertEquals("TuplesPercentage", xAxis.getItemAt(0));
+        List<JTabbedPane> tabs = JobSupport.find(panel, JTabbedPane.class);
+        assertEquals(Arrays.asList("Time"), JobSupport.titles(tabs.get(1)));
+        assertEquals(1, JobSupport.find(tabs.get(1), ChartPanel.class).get(0).getChart().getXYPlot().getDataset().getItemCount(0));
+        assertTrue(!m.equals(JobSupport.column("intdata", "m")));
     }
 
     @Test

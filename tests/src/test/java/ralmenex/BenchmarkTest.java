@@ -53,6 +53,8 @@ public class BenchmarkTest {
             JobSupport.find(attack.ParametersPanel, SubsetPanel.class).get(0).SubsetComboBox.setSelectedItem("Delete");
             JobSupport.find(attack.ConfigurationPanel, ConfigurationPanel.class).get(0).TuplesPercentSpinner.setValue("20");
             attack.AddButton.doClick();
+            JobSupport.find(attack.ConfigurationPanel, ConfigurationPanel.class).get(0).TuplesPercentSpinner.setValue("100");
+            attack.AddButton.doClick();
             attack.AttackButton.doClick();
         });
 
@@ -61,6 +63,9 @@ public class BenchmarkTest {
         BenchmarkPanel panel = JobSupport.find(benchmark.ralmeNexBenchmarkPanel, BenchmarkPanel.class).get(0);
         // Deleting rows leaves every remaining mark in place.
         assertTrue(panel.BenchmarkTextArea.getText(), panel.BenchmarkTextArea.getText().contains("Detection percentage: 100"));
+        // With every row deleted no mark is left to examine.
+        assertEquals(0, JobSupport.column("intdata_AgrawalKiernan_1_Subset_2", "id").size());
+        assertTrue(panel.BenchmarkTextArea.getText(), panel.BenchmarkTextArea.getText().contains("Detection percentage: 0"));
         List<JTabbedPane> tabs = JobSupport.find(panel, JTabbedPane.class);
         assertEquals(Arrays.asList("Embed", "Attack"), JobSupport.titles(tabs.get(0)));
         assertTrue(JobSupport.titles(tabs.get(2)).contains("Detection percentage"));

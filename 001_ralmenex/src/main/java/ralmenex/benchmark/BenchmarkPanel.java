@@ -74,7 +74,8 @@ public class BenchmarkPanel extends javax.swing.JPanel {
     }
 
     /**
-     * Only copies whose id is 1 contribute names, and each name is counted once per such copy. In
+     * Only copies whose id is 0 (the original table attacked in place) or 1 contribute names, and
+     * each name is counted once per such copy. In
      * compare mode a name listed by two id-1 copies (count 2) is kept, while one listed by a
      * single copy is dropped. Outside compare mode every counted name is kept, in first-seen
      * order.
@@ -83,7 +84,7 @@ public class BenchmarkPanel extends javax.swing.JPanel {
         LinkedHashMap<String, Integer> parametersNamesCount = new LinkedHashMap<>();
 
         for (AbstractCopy copy : copies) {
-            if (copy.getCopyId() == 1) {
+            if (copy.getCopyId() <= 1) {
                 for (String parameterName : copy.getParametersNamesByPhase(phase)) {
                     Integer parameterNameCount = parametersNamesCount.get(parameterName);
                     if (parameterNameCount == null) {

@@ -1,5 +1,6 @@
 package ralmenex.benchmark;
 
+import java.awt.Dimension;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
@@ -28,6 +29,9 @@ public class Chart {
         // Points are drawn too, so a line with a single point still shows.
         ((XYLineAndShapeRenderer) chart.getXYPlot().getRenderer()).setDefaultShapesVisible(true);
         chartPanel = new ChartPanel(chart);
+        // Small enough that the copies' text, the chart and its metric tabs fit side by side in a
+        // maximised window on a 1366x768 screen.
+        chartPanel.setPreferredSize(new Dimension(680, 420));
     }
 
     public String getRangeName() {
