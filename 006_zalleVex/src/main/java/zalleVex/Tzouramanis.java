@@ -258,8 +258,8 @@ public class Tzouramanis implements ralmeNexWatermarksInterface {
                         ResultSet.updateInt("C", oppositeRearrange(key, String.valueOf(ResultSet.getInt(primary)), x, ResultSet.getInt(columnNamesExceptPrimary.get(c)), ResultSet.getInt("C")));
                         ResultSet.updateRow();
                         // The attribute is overwritten only after C holds the marked,
-                        // un-rearranged value.
-                        ResultSet.updateInt(columnNamesExceptPrimary.get(c), ResultSet.getInt("C"));
+                        // un-rearranged value, which replaces its integer part; a fraction stays.
+                        ResultSet.updateDouble(columnNamesExceptPrimary.get(c), ResultSet.getInt("C") + ResultSet.getDouble(columnNamesExceptPrimary.get(c)) - ResultSet.getInt(columnNamesExceptPrimary.get(c)));
                         ResultSet.updateRow();
                     }
                 }

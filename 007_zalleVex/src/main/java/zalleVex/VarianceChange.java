@@ -31,10 +31,10 @@ public class VarianceChange implements ralmeNexMetricsInterface{
     @Override    
      public Object Before(final Connection connection, String Table) {
 
-         int Sum = 0;
+         long Sum = 0;
          int TotalNumberOfValues = 0;
          float Mean = 0;
-         int SubtractedSquaredSum = 0;       
+         double SubtractedSquaredSum = 0;       
          float Variance = 0;
          
         try {
@@ -61,9 +61,7 @@ public class VarianceChange implements ralmeNexMetricsInterface{
             {
                 for (int i = 1; i <= NumberOfColumns; i++) 
                 {
-                    // Each squared deviation is cut to an int before it is added. For example,
-                    // value 3 with mean 2.5 gives 0.25, which adds 0.
-                    SubtractedSquaredSum = SubtractedSquaredSum + (int) Math.pow((ResultSet.getInt(i) - Mean), 2);
+                    SubtractedSquaredSum = SubtractedSquaredSum + Math.pow((ResultSet.getInt(i) - Mean), 2);
                 }
                
             }
@@ -84,10 +82,10 @@ public class VarianceChange implements ralmeNexMetricsInterface{
     @Override
     public Object After(Connection connection, String Table, Object Before) {
 
-       int Sum = 0;
+       long Sum = 0;
         int TotalNumberOfValues = 0;
         float Mean = 0;
-        int SubtractedSquaredSum = 0;       
+        double SubtractedSquaredSum = 0;       
         float Variance = 0;
         float VarianceChange = 0;
         
@@ -111,7 +109,7 @@ public class VarianceChange implements ralmeNexMetricsInterface{
             {
                 for (int i = 1; i <= NumberOfColumns; i++) 
                 {
-                    SubtractedSquaredSum = SubtractedSquaredSum + (int) Math.pow((ResultSet.getInt(i) - Mean), 2);
+                    SubtractedSquaredSum = SubtractedSquaredSum + Math.pow((ResultSet.getInt(i) - Mean), 2);
                 }
                
             }

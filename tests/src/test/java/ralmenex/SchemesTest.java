@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +84,64 @@ public class SchemesTest {
         Object[] detected = embedAndDetect("Tzouramanis", "intdata", "aaaa", "5", 4, 5);
         assertTrue(detected[0] + "", (float) detected[0] >= 75);
         assertTrue(detected[1] + "", (float) detected[1] < 75);
+    }
+
+    @Test
+    public void tzouramanisKeepsTheFractionOfMarkedFloats() throws Exception {
+        JobSupport.sql("CREATE TABLE fractions (id INT PRIMARY KEY, v FLOAT, w FLOAT)");
+        for (int i = 1; i <= 250; i++) {
+            JobSupport.sql("INSERT INTO fractions VALUES (" + i + ", " + (i * 3.64f + 100.38f) + ", " + ((i * 7919) % 1000 + 0.5f) + ")");
+        }
+        JobSupport.sql("CREATE TABLE fractions_mark LIKE fractions");
+        JobSupport.sql("INSERT INTO fractions_mark SELECT * FROM fractions");
+        ArrayList<Object> parameters = new ArrayList<>(Arrays.asList("abcd", "tz", 4, 2));
+        ralmeNexWatermarksInterface scheme = scheme("Tzouramanis");
+        ArrayList<Object> embedResults = scheme.Embed(JobSupport.connection, "fractions_mark", parameters);
+        int changed = 0;
+        for (String column : new String[] {"v", "w"}) {
+            List<Double> original = JobSupport.column("fractions", column);
+            List<Double> marked = JobSupport.column("fractions_mark", column);
+            for (int i = 0; i < original.size(); i++) {
+                double before = original.get(i);
+                double after = marked.get(i);
+                changed += before == after ? 0 : 1;
+                assertEquals(before - Math.floor(before), after - Math.floor(after), 0.0001);
+                assertEquals((long) before >> 4, (long) after >> 4);
+            }
+        }
+        assertTrue(changed > 0);
+        float detected = (float) scheme.Detect(JobSupport.connection, "fractions_mark", parameters, embedResults);
+        assertTrue(detected + "", detected >= 75);
+    }
+
+    @Test
+    public void varianceChangeIsThePopulationVarianceOfAllValues() throws Exception {
+        ralmeNexMetricsInterface varianceChange = metric("Variance Change");
+        // One row (2, 3): mean 2.5 and variance 0.25.
+        JobSupport.sql("CREATE TABLE small (id INT PRIMARY KEY, a INT)");
+        JobSupport.sql("INSERT INTO small VALUES (2, 3)");
+        assertEquals(0.25f, (float) varianceChange.Before(JobSupport.connection, "small"), 0);
+
+        JobSupport.sql("CREATE TABLE big (id INT PRIMARY KEY, a INT, b INT)");
+        List<Integer> values = new ArrayList<>();
+        List<Integer> doubled = new ArrayList<>();
+        for (int i = 1; i <= 300; i++) {
+            int a = 20000 + (i * 7919) % 70001;
+            int b = 90000 - (i * 104729) % 70001;
+            JobSupport.sql("INSERT INTO big VALUES (" + i + ", " + a + ", " + b + ")");
+            values.addAll(Arrays.asList(i, a, b));
+            doubled.addAll(Arrays.asList(i, 2 * a, b));
+        }
+        float before = (float) varianceChange.Before(JobSupport.connection, "big");
+        assertEquals(variance(values), before, variance(values) * 1e-5);
+        JobSupport.sql("UPDATE big SET a = a * 2");
+        double change = variance(doubled) - variance(values);
+        assertEquals(change, (float) varianceChange.After(JobSupport.connection, "big", before), change * 1e-5);
+    }
+
+    static double variance(List<Integer> values) {
+        double mean = values.stream().mapToDouble(v -> v).average().getAsDouble();
+        return values.stream().mapToDouble(v -> (v - mean) * (v - mean)).average().getAsDouble();
     }
 
     @Test
