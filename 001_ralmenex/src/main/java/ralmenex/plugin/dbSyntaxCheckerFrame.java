@@ -218,14 +218,20 @@ public class dbSyntaxCheckerFrame extends JFrame
 
         // These values are pasted between double quotes as they are, so they must not contain '"'
         // or '\' or the generated source will not compile.
-        parametersString += "\t\tparameters.add(\"" + pluginType + "\"" + ");\n"
+        // A Watermark plugin's type entry also names its kind after "/", as the windows read it.
+        parametersString += "\t\tparameters.add(\"" + pluginType + (this.pluginType.contentEquals("Watermark") ? "/Robust\"); //Fragile or Fingerprint may be written in place of Robust\n" : "\"" + ");\n")
                 + "\t" + "\t" + "parameters.add(" + "\"" + this.underlyingData + "\"" + ");\n"
                 + "\t" + "\t" + "parameters.add(" + "\"" + this.pluginName + "\"" + ");\n";
-        // Attack plugins get an extra "Tuples Percentage,int" entry. The resulting order is type,
-        // data, name, then the tuples entry, then the user parameters.
+        // Attack plugins get an extra "Tuples Percentage,int" entry, Metric plugins their phase
+        // "Both". The resulting order is type, data, name, then that entry, then the user
+        // parameters.
         if (this.pluginType.contentEquals("Attack"))
         {
             parametersString += "\t\tparameters.add(\"Tuples Percentage,int\");\n";
+        }
+        else if (this.pluginType.contentEquals("Metric"))
+        {
+            parametersString += "\t\tparameters.add(\"Both\");\n";
         }
         for (int i = 0; i < this.parameters.size(); i++)
         {
