@@ -75,10 +75,9 @@ public class BenchmarkPanel extends javax.swing.JPanel {
 
     /**
      * Only copies whose id is 0 (the original table attacked in place) or 1 contribute names, and
-     * each name is counted once per such copy. In
-     * compare mode a name listed by two id-1 copies (count 2) is kept, while one listed by a
-     * single copy is dropped. Outside compare mode every counted name is kept, in first-seen
-     * order.
+     * each name is counted once per such copy. In compare mode a name listed by two such copies
+     * (count 2) is kept, while one listed by a single copy is dropped. Outside compare mode every
+     * counted name is kept, in first-seen order.
      */
     public ArrayList<String> getParameters(boolean compare, String phase) {
         LinkedHashMap<String, Integer> parametersNamesCount = new LinkedHashMap<>();
