@@ -71,20 +71,27 @@ public class JobSupport {
     }
 
     static void buildAttackPlugin(File pluginDir) throws Exception {
-        File sourceDir = Files.createTempDirectory("offset").toFile();
-        File source = new File(sourceDir, "OffsetAttack.java");
+        File source = new File(Files.createTempDirectory("offset").toFile(), "OffsetAttack.java");
         Files.writeString(source.toPath(), OFFSET_ATTACK);
-        int status = ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp", System.getProperty("java.class.path"), "-d", sourceDir.getPath(), source.getPath());
-        if (status != 0) {
-            throw new IllegalStateException("OffsetAttack does not compile");
-        }
+        File classes = compile(source);
         pluginDir.mkdirs();
         try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(new File(pluginDir, "OffsetAttack.jar")))) {
             jar.putNextEntry(new ZipEntry("zalleVex/OffsetAttack.class"));
-            jar.write(Files.readAllBytes(new File(sourceDir, "zalleVex/OffsetAttack.class").toPath()));
+            jar.write(Files.readAllBytes(new File(classes, "zalleVex/OffsetAttack.class").toPath()));
             jar.putNextEntry(new ZipEntry("META-INF/services/zalleVex.ralmeNexAttacksInterface"));
             jar.write("zalleVex.OffsetAttack\n".getBytes());
         }
+    }
+
+    /** Compiles the sources against the program, as the README says, into a new folder. */
+    static File compile(File... sources) throws Exception {
+        File classes = Files.createTempDirectory("plugin").toFile();
+        List<String> arguments = new ArrayList<>(List.of("-cp", System.getProperty("java.class.path"), "-d", classes.getPath()));
+        for (File source : sources) {
+            arguments.add(source.getPath());
+        }
+        org.junit.Assert.assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, arguments.toArray(new String[0])));
+        return classes;
     }
 
     /** Drops every table and makes intdata (id, m, n: 200 rows) and floatdata (id, v, w: 100 rows). */

@@ -14,7 +14,6 @@ import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JTabbedPane;
-import javax.tools.ToolProvider;
 
 import org.jfree.chart.ChartPanel;
 import org.junit.After;
@@ -73,17 +72,6 @@ public class PluginTest {
         return new File(project, "src/zalleVex/" + className + ".java");
     }
 
-    /** Compiles the sources against the program, as the README says, into a new folder. */
-    static File compile(File... sources) throws Exception {
-        File classes = Files.createTempDirectory("plugin").toFile();
-        List<String> arguments = new ArrayList<>(Arrays.asList("-cp", System.getProperty("java.class.path"), "-d", classes.getPath()));
-        for (File source : sources) {
-            arguments.add(source.getPath());
-        }
-        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, arguments.toArray(new String[0])));
-        return classes;
-    }
-
     /** Writes a body in place of the generated method's placeholder. */
     static void fill(File source, String placeholder, String body) throws Exception {
         Files.writeString(source.toPath(), Files.readString(source.toPath()).replace(placeholder, body));
@@ -104,7 +92,7 @@ public class PluginTest {
 
         // Built against the program as the README says, the plugin takes the values the program
         // hands it: the tuples percentage, then its own parameters.
-        File classes = compile(source);
+        File classes = JobSupport.compile(source);
         ralmeNexAttacksInterface plugin = (ralmeNexAttacksInterface) new URLClassLoader(new URL[] {classes.toURI().toURL()}).loadClass("zalleVex.OffsetAttack").getConstructor().newInstance();
         assertEquals(Arrays.asList("Attack", "Numeric", "Offset Attack", "Tuples Percentage,int", "label,String", "offset,int"), plugin.GetdbMarkMethodParameters());
         plugin.Attack(null, "intdata", new ArrayList<>(), new ArrayList<>(Arrays.asList(50, "a label", 5)));
@@ -124,7 +112,7 @@ public class PluginTest {
         fill(scheme, "//Place here the detect algorithm\n", "return 100;\n");
         fill(metric, "public Object Before(Connection connection, String table) {\n", "public Object Before(Connection connection, String table) {\nreturn 1;\n");
         fill(metric, "public Object After(Connection connection, String table, Object before) {\n", "public Object After(Connection connection, String table, Object before) {\nreturn (Integer) before + 1;\n");
-        File classes = compile(scheme, metric);
+        File classes = JobSupport.compile(scheme, metric);
         for (File project : new File[] {scheme, metric}) {
             File services = new File(project.getParentFile().getParentFile(), "META-INF/services");
             new File(classes, "META-INF/services").mkdirs();
