@@ -156,25 +156,47 @@ public class AttackTest {
     }
 
     @Test
-    public void additiveMarksTheCopyWithTheChosenScheme() throws Exception {
+    public void additiveMarksTheChosenShareOfTheCopyWithTheChosenScheme() throws Exception {
         String original = JobSupport.column("intdata", "m") + "" + JobSupport.column("intdata", "n");
         AttackFrame frame = open("Additive", "intdata");
         AdditivePanel panel = JobSupport.find(frame.ParametersPanel, AdditivePanel.class).get(0);
         JobSupport.edt(() -> {
+            // A Numeric scheme lists the float table again after an int scheme left it out.
             panel.WatermarkListComboBox.setSelectedItem("Agrawal Kiernan");
-            frame.TableListComboBox.setSelectedItem("intdata");
-            List<JTextField> fields = JobSupport.find(panel.ToFillParametersPanel, JTextField.class);
-            String[] values = {"k2", "4", "2", "3"};
-            for (int i = 0; i < values.length; i++) {
-                fields.get(i).setText(values[i]);
+            panel.WatermarkListComboBox.setSelectedItem("Tzouramanis");
+            assertEquals(2, frame.TableListComboBox.getItemCount());
+            panel.WatermarkListComboBox.setSelectedItem("Agrawal Kiernan");
+            assertEquals(1, frame.TableListComboBox.getItemCount());
+            for (String percent : new String[] {"100", "0"}) {
+                frame.TableListComboBox.setSelectedItem("intdata");
+                percent(frame, percent);
+                List<JTextField> fields = JobSupport.find(panel.ToFillParametersPanel, JTextField.class);
+                String[] values = {"k2", "4", "2", "3"};
+                for (int i = 0; i < values.length; i++) {
+                    fields.get(i).setText(values[i]);
+                }
+                frame.AddButton.doClick();
             }
-            frame.AddButton.doClick();
             frame.AttackButton.doClick();
         });
         JobSupport.window(BenchmarkFrame.class);
-        String copy = "intdata_AdditiveAgrawalKiernan_1";
-        assertTrue(!original.equals(JobSupport.column(copy, "m") + "" + JobSupport.column(copy, "n")));
+        String copy = "intdata_AdditiveAgrawalKiernan_";
+        assertTrue(!original.equals(JobSupport.column(copy + 1, "m") + "" + JobSupport.column(copy + 1, "n")));
+        assertEquals(original, JobSupport.column(copy + 2, "m") + "" + JobSupport.column(copy + 2, "n"));
         assertEquals(original, JobSupport.column("intdata", "m") + "" + JobSupport.column("intdata", "n"));
+    }
+
+    @Test
+    public void failedAttackIsShownAndLeadsBackToTheMainWindow() throws Exception {
+        AttackFrame frame = open("Offset Attack", "intdata");
+        JobSupport.edt(() -> {
+            JobSupport.find(frame.ParametersPanel, JTextField.class).get(0).setText("2147483647");
+            frame.AddButton.doClick();
+            frame.AttackButton.doClick();
+        });
+        assertTrue(JobSupport.closeDialog("Error").startsWith("Attack failed: "));
+        JobSupport.window(dbMainFrame.class);
+        assertTrue(!frame.isShowing());
     }
 
     @Test

@@ -6,6 +6,10 @@ import zalleVex.ralmeNexAttacksInterface;
 import zalleVex.ralmeNexWatermarksImpl;
 import zalleVex.ralmeNexWatermarksInterface;
 
+import ralmenex.db.dbOperations;
+
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -27,7 +31,8 @@ public class AdditiveAttack implements ralmeNexAttacksInterface{
 	
 	/**
 	 * AttackParamList starts with the percentage and the scheme name; the rest goes to the
-	 * matching scheme's Embed.
+	 * matching scheme's Embed. The scheme marks a table holding that share of the rows, picked at
+	 * random, and the marked rows then replace theirs, by key, in the attacked table.
 	 */
 	public void Attack(Connection dbConnection, String TableName,ArrayList<String> Column,ArrayList<Object> AttackParamList)
 	{
@@ -45,7 +50,21 @@ public class AdditiveAttack implements ralmeNexAttacksInterface{
                     // parameters remain.
                     AttackParamList.remove(0);
                     AttackParamList.remove(0);
-                    WatermarkPlugin.Embed(dbConnection, TableName, AttackParamList);
+                    String Share = TableName + "_share";
+                    dbOperations operations = new dbOperations();
+                    operations.DropTable(dbConnection, Share);
+                    operations.CreateTable(dbConnection, "CREATE TABLE " + Share + " LIKE " + TableName);
+                    try {
+                        PreparedStatement select = dbConnection.prepareStatement("INSERT INTO " + Share + " SELECT * FROM " + TableName + " ORDER BY RAND() LIMIT ?");
+                        select.setInt(1, operations.GetNumberOfTuples(dbConnection, TableName) * TuplesPerc / 100);
+                        select.executeUpdate();
+                        select.close();
+                    } catch (SQLException ex) {
+                        throw new RuntimeException(ex);
+                    }
+                    WatermarkPlugin.Embed(dbConnection, Share, AttackParamList);
+                    operations.InsertIntoTable(dbConnection, "REPLACE INTO " + TableName + " SELECT * FROM " + Share);
+                    operations.DropTable(dbConnection, Share);
                 }
             }
 	}

@@ -45,6 +45,11 @@ public class AdditivePanel extends JPanel {
      */
     String PreviousWatermarkSelection = "";
     JComboBox TableListComboBox;
+    /**
+     * The tables the frame listed when this panel was made; each scheme's accepted tables are
+     * taken from these, not from a list that another scheme has narrowed.
+     */
+    ArrayList<String> OfferedTables;
 
     /**
      * Only plugins whose parameter list starts with "Watermark" are listed. At least one is
@@ -53,6 +58,7 @@ public class AdditivePanel extends JPanel {
     public AdditivePanel(Connection EstablishedConnection, JComboBox TableComboBox) {
         dbConnection = EstablishedConnection;
         TableListComboBox = TableComboBox;
+        OfferedTables = getComboboxTables();
         initComponents();
 
         ArrayList<String> WatermarkMethodsList = new ArrayList<String>();
@@ -92,8 +98,7 @@ public class AdditivePanel extends JPanel {
     }
 
     /**
-     * Reads the names currently in the shared table combo box. FillAcceptedTables starts from this
-     * list, which an earlier call may already have narrowed.
+     * Reads the names currently in the shared table combo box.
      */
     public ArrayList<String> getComboboxTables() {
         ArrayList<String> tables = new ArrayList<String>();
@@ -112,7 +117,7 @@ public class AdditivePanel extends JPanel {
     public void FillAcceptedTables(String AcceptedUnderyingData) {
 
         //Get the tables accepted for the underlying data type from the tables in the drop down list
-        ArrayList<String> selectedTables = dbOperations.getAcceptedTables(dbConnection, AcceptedUnderyingData, getComboboxTables());
+        ArrayList<String> selectedTables = dbOperations.getAcceptedTables(dbConnection, AcceptedUnderyingData, new ArrayList<String>(OfferedTables));
 
         if (AcceptedUnderyingData.contentEquals("int") || AcceptedUnderyingData.contentEquals("float") ) {
             // remove tables whose columns don't match the selected watermark's data type.

@@ -18,6 +18,7 @@ import ralmenex.entity.Method;
 import ralmenex.entity.MethodParameter;
 import ralmenex.main.dbMainFrame;
 import ralmenex.plugin.PluginPanel;
+import ralmenex.util.Dialog;
 import ralmenex.util.Functions;
 import ralmenex.watermark.WatermarkCopy;
 import ralmenex.watermark.WatermarkFrame;
@@ -30,6 +31,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -37,6 +39,7 @@ import javax.swing.DefaultListModel;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.UIManager;
 
@@ -1237,10 +1240,10 @@ public class AttackFrame extends javax.swing.JFrame {
      * Runs every listed task in list order off the event thread, then hands the grouped results to
      * BenchmarkFrame.
      */
-    class Task extends SwingWorker<Void, Void> {
+    class Task extends SwingWorker<LinkedHashMap<String, ArrayList<AbstractCopy>>, Void> {
         
         @Override
-        public Void doInBackground() {
+        public LinkedHashMap<String, ArrayList<AbstractCopy>> doInBackground() {
             LinkedHashMap<String, ArrayList<AbstractCopy>> attackResultsHashMap = new LinkedHashMap<>(); // A Map that connect each attack with its copies results (table name, underlying data,
             // attack name, attacked column, attacked WM table name, and all results)
             for (int i = 0; i < attackCopies.size(); i++) { // Loop through attack tasks
@@ -1291,17 +1294,30 @@ public class AttackFrame extends javax.swing.JFrame {
                 }
                 attackCopiesResults.add(attackCopy); // add the copy to its attack copies results.
                 attackResultsHashMap.put(attack, attackCopiesResults); // push those copies and new attack/copy to the attacks copies map.
-                // Row 0 is removed for each finished task, so the visible list shrinks as the work
-                // proceeds; attackCopies itself is not changed.
-                AttackListModel.removeElementAt(0);
+                // Row 0 is removed on the event thread for each finished task, so the visible list
+                // shrinks as the work proceeds; attackCopies itself is not changed.
+                SwingUtilities.invokeLater(() -> AttackListModel.removeElementAt(0));
             }
             
-            // After the last task this frame closes, and the benchmark frame opens with the
-            // benchmark flag and the grouped results.
-            dispose();
-            new BenchmarkFrame(dbConnection, benchmark, attackResultsHashMap); // open next frame (benchmark frame)
-            
-            return null;
+            return attackResultsHashMap;
+        }
+
+        /**
+         * On the event thread after the last task: this frame closes, and the benchmark frame
+         * opens with the benchmark flag and the grouped results. A task that failed is shown, and
+         * the main frame opens again as <Back opens it.
+         */
+        @Override
+        protected void done() {
+            try {
+                LinkedHashMap<String, ArrayList<AbstractCopy>> attackResultsHashMap = get();
+                dispose();
+                new BenchmarkFrame(dbConnection, benchmark, attackResultsHashMap); // open next frame (benchmark frame)
+            } catch (InterruptedException | ExecutionException ex) {
+                new Dialog("Error", "Attack failed: " + ex.getCause());
+                dispose();
+                new dbMainFrame(dbConnection);
+            }
         }
         
     }

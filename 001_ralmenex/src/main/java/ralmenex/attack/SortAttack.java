@@ -56,10 +56,9 @@ public class SortAttack implements ralmeNexAttacksInterface {
         int NumberOfTuples = dbOperations1.GetNumberOfTuples(connection, Table);
         // Integer division truncates: 7 tuples at 50% gives 3 rows.
         int NumberOfRecordsToBeSorted = NumberOfTuples * TuplesPercentage / 100;
-        try {
-            // A scrollable, updatable result set lets rows be read by absolute position and
-            // rewritten in place.
-            Statement stmt = (Statement) connection.createStatement(java.sql.ResultSet.TYPE_SCROLL_INSENSITIVE, java.sql.ResultSet.CONCUR_UPDATABLE);
+        // A scrollable, updatable result set lets rows be read by absolute position and rewritten
+        // in place. The try closes the statement, and with it the result set, after an error too.
+        try (Statement stmt = (Statement) connection.createStatement(java.sql.ResultSet.TYPE_SCROLL_INSENSITIVE, java.sql.ResultSet.CONCUR_UPDATABLE)) {
             ResultSetImpl ResultSet = (ResultSetImpl) stmt.executeQuery("SELECT * FROM " + Table);
             ArrayList<String> AttributeTypes = dbOperations1.GetAttributeTypes(connection, Table, AttributeNames);
             ////get the position to start sorting

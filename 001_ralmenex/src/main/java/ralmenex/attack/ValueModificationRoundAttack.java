@@ -52,14 +52,15 @@ public void Attack(com.mysql.jdbc.Connection connection, String table, ArrayList
           // Integer division rounds down. 250 tuples at 10% gives 25 rows, and 7 tuples at 10%
           // gives 0, so nothing changes.
           NumberOfRecordsToBeRounded=(NumberOfTuples*TuplesPercentage)/100;
-          try {
+          // The try closes the statement, and with it the table's result set, after an error too.
+          try (com.mysql.jdbc.Statement stmt=(com.mysql.jdbc.Statement) connection.createStatement(java.sql.ResultSet.TYPE_SCROLL_INSENSITIVE,java.sql.ResultSet.CONCUR_UPDATABLE)) {
             com.mysql.jdbc.DatabaseMetaData meta=(com.mysql.jdbc.DatabaseMetaData)connection.getMetaData();
             com.mysql.jdbc.ResultSetImpl ResultSet=(com.mysql.jdbc.ResultSetImpl)meta.getPrimaryKeys(null, null, Table);
             // Only the first primary key column is read. If the table has no key, getString
-            // throws, the catch below logs it, and no row changes.
+            // throws, the catch below passes it on, and no row changes.
             ResultSet.next();
             String Primary =ResultSet.getString("COLUMN_NAME");
-            com.mysql.jdbc.Statement stmt=(com.mysql.jdbc.Statement) connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_UPDATABLE);
+            ResultSet.close();
             ResultSet=(com.mysql.jdbc.ResultSetImpl) stmt.executeQuery("SELECT * FROM "+Table);  //opening table
             ArrayList<String> AttributeTypes;
             AttributeTypes=operations.GetAttributeTypes(connection, Table, AttributeNames );
@@ -93,8 +94,10 @@ public void Attack(com.mysql.jdbc.Connection connection, String table, ArrayList
                ResultSet.updateRow();
            }  
        } catch (Exception ex) { 
-          // Any failure stops the loop. Rows already written through updateRow stay changed.
+          // Any failure stops the loop and goes on to the caller. Rows already written through
+          // updateRow stay changed.
           Logger.getLogger(ValueModificationRoundAttack.class.getName()).log(Level.SEVERE, null, ex);
+          throw new RuntimeException(ex);
        }
   }
     

@@ -85,11 +85,11 @@ public float ValueModificationUniformAttack(String From,String To,float Value)
                if (To.contentEquals("Kelvin"))
                     return (float) (Value+273.15); 
           } else if (From.contentEquals("Fahreneit")) {
-               if (To.contentEquals("Celsious")) return (float) ((Value-32)*0.55); 
-               if (To.contentEquals("Kelvin")) return (float) ((Value-32)*0.55+273);
+               if (To.contentEquals("Celsious")) return (float) ((Value-32)*5/9); 
+               if (To.contentEquals("Kelvin")) return (float) ((Value-32)*5/9+273.15);
           } else if (From.contentEquals("Kelvin")) {
                if (To.contentEquals("Celsious")) return (float) (Value-273.15); 
-               if (To.contentEquals("Fahreneit")) return (float) ((Value-273)*1.80+32);
+               if (To.contentEquals("Fahreneit")) return (float) ((Value-273.15)*1.80+32);
           }
           // Any pair not matched above, including From equal to To or an unknown name, returns 0.
           return 0;

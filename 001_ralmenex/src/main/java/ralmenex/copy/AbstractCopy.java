@@ -368,7 +368,7 @@ public abstract class AbstractCopy {
 
         for (Map.Entry<String, ArrayList<Result>> entry : results.entrySet()) {
 
-            resultsString = "\n" + resultsString + entry.getKey() + "\n-----------\n";
+            resultsString += "\n" + entry.getKey() + "\n-----------\n";
 
             for (Result result : entry.getValue()) {
 

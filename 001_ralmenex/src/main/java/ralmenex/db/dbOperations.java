@@ -282,6 +282,7 @@ public class dbOperations {
             }
 
             ResultSet.close();
+            PreparedStatement1.close();
 
         } catch (Exception ex) {
             Logger.getLogger(dbOperations.class.getName()).log(Level.SEVERE, null, ex);
@@ -302,6 +303,7 @@ public class dbOperations {
             PreparedStatement PreparedStatement1;
             PreparedStatement1 = (PreparedStatement) connection.prepareStatement(sql);
             PreparedStatement1.executeUpdate();
+            PreparedStatement1.close();
 
         } catch (Exception ex) {
             Logger.getLogger(dbOperations.class.getName()).log(Level.SEVERE, null, ex);
@@ -316,6 +318,7 @@ public class dbOperations {
             // IF EXISTS makes dropping a missing table a no-op rather than an error.
             PreparedStatement PreparedStatement1 = (PreparedStatement) connection.prepareStatement("DROP TABLE IF EXISTS " + Table);
             PreparedStatement1.executeUpdate();
+            PreparedStatement1.close();
 
         } catch (Exception ex) {
             Logger.getLogger(dbOperations.class.getName()).log(Level.SEVERE, null, ex);
@@ -333,6 +336,7 @@ public class dbOperations {
             PreparedStatement PreparedStatement1;
             PreparedStatement1 = (PreparedStatement) connection.prepareStatement(sql);
             PreparedStatement1.executeUpdate();
+            PreparedStatement1.close();
 
         } catch (Exception ex) {
             Logger.getLogger(dbOperations.class.getName()).log(Level.SEVERE, null, ex);
@@ -350,6 +354,7 @@ public class dbOperations {
             PreparedStatement PreparedStatement1;
             PreparedStatement1 = (PreparedStatement) connection.prepareStatement(DropColumn);
             PreparedStatement1.executeUpdate();
+            PreparedStatement1.close();
 
         } catch (Exception ex) {
             Logger.getLogger(dbOperations.class.getName()).log(Level.SEVERE, null, ex);
@@ -365,14 +370,15 @@ public class dbOperations {
             DatabaseMetaData meta = (DatabaseMetaData) connection.getMetaData();
             ResultSetImpl ResultSet = (ResultSetImpl) meta.getPrimaryKeys(null, null, Table);
 
-            // a table without a primary key makes getString fail, leaving Primary empty
-            ResultSet.next();
-            Primary = ResultSet.getString("COLUMN_NAME");
+            // a table without a primary key has no row, leaving Primary empty
+            if (ResultSet.next()) {
+                Primary = ResultSet.getString("COLUMN_NAME");
+            }
 
             ResultSet.close();
 
         } catch (SQLException ex) {
-
+            Logger.getLogger(dbOperations.class.getName()).log(Level.SEVERE, null, ex);
         }
 
         return Primary;

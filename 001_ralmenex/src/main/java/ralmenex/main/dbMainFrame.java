@@ -7,6 +7,10 @@ import ralmenex.db.dbConnectionFrame;
 import ralmenex.plugin.NewPluginFrame;
 import ralmenex.watermark.WatermarkFrame;
 
+import java.sql.SQLException;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
 /**
  * Main window with only a menu bar. Each menu choice disposes this window and opens the next one
  * with the connection, so only one main window is shown at a time.
@@ -208,10 +212,14 @@ public class dbMainFrame extends javax.swing.JFrame {
     }
 
     /**
-     * Opens a fresh connection dialog. This frame's connection is neither passed on nor closed
-     * here.
+     * Closes this frame's connection and opens a fresh connection dialog.
      */
     private void ReconnectActionPerformed(java.awt.event.ActionEvent evt) {
+        try {
+            connection.close();
+        } catch (SQLException ex) {
+            Logger.getLogger(dbMainFrame.class.getName()).log(Level.SEVERE, null, ex);
+        }
         dispose();
         new dbConnectionFrame();
     }

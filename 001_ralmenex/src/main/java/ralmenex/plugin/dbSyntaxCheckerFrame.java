@@ -409,10 +409,14 @@ public class dbSyntaxCheckerFrame extends JFrame
             new Dialog("Error", "Export to " + servicesFolder + " failed!");
         }
 
-        export(srcFolder + pathSeperator + this.className + ".java", code);
-        export(srcFolder + pathSeperator + "ralmeNex" + this.pluginType + "sInterface.java", interfaceCode);
-        // The services file holds a single line, the fully qualified plugin class name.
-        export(servicesFolder + pathSeperator + "zalleVex.ralmeNex" + this.pluginType + "sInterface", "zalleVex." + this.className);
+        // The services file holds a single line, the fully qualified plugin class name. A file
+        // that cannot be written has shown its error, and the export is not reported as done.
+        if (!(export(srcFolder + pathSeperator + this.className + ".java", code)
+                && export(srcFolder + pathSeperator + "ralmeNex" + this.pluginType + "sInterface.java", interfaceCode)
+                && export(servicesFolder + pathSeperator + "zalleVex.ralmeNex" + this.pluginType + "sInterface", "zalleVex." + this.className)))
+        {
+            return;
+        }
 
         // The frame is disposed before the confirmation, and a fresh plugin form takes over the
         // same connection.
@@ -421,8 +425,8 @@ public class dbSyntaxCheckerFrame extends JFrame
         new NewPluginFrame(connection);
     }
 
-    //Export the files using BufferedWriter
-    public void export(String fileName, String code)
+    //Export the files using BufferedWriter, telling whether the file was written
+    public boolean export(String fileName, String code)
     {
 
         try
@@ -436,8 +440,9 @@ public class dbSyntaxCheckerFrame extends JFrame
         catch (Exception ex)
         {
             new Dialog("Error", "Failed to create file " + fileName + "!");
+            return false;
         }
-
+        return true;
     }
 
     //Ask the user if a folder with the entered name already exist

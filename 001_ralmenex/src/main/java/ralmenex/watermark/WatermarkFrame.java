@@ -17,18 +17,21 @@ import ralmenex.db.dbOperations;
 import ralmenex.entity.Method;
 import ralmenex.entity.MethodParameter;
 import ralmenex.main.dbMainFrame;
+import ralmenex.util.Dialog;
 import ralmenex.util.Functions;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.concurrent.ExecutionException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.UIManager;
 
@@ -194,10 +197,10 @@ public class WatermarkFrame extends javax.swing.JFrame {
      * Embeds every listed task in list order off the event thread, then hands the copies, grouped
      * by scheme name, to the next frame.
      */
-    class Task extends SwingWorker<Void, Void> {
+    class Task extends SwingWorker<LinkedHashMap<String, ArrayList<AbstractCopy>>, Void> {
 
         @Override
-        public Void doInBackground() {
+        public LinkedHashMap<String, ArrayList<AbstractCopy>> doInBackground() {
             LinkedHashMap<String, ArrayList<AbstractCopy>> watermarkResultsHashMap = new LinkedHashMap<>();
             for (WatermarkCopy watermarkCopy : watermarkCopies) {
                 String copyTableName = watermarkCopy.getCopyTableName();
@@ -222,16 +225,27 @@ public class WatermarkFrame extends javax.swing.JFrame {
                 }
                 schemeCopies.add(watermarkCopy);
                 watermarkResultsHashMap.put(watermarkCopy.getName(), schemeCopies);
-                WatermarkListModel.removeElementAt(0);
+                SwingUtilities.invokeLater(() -> WatermarkListModel.removeElementAt(0));
             }
+            return watermarkResultsHashMap;
+        }
 
-            dispose();
-            if (benchmark) {
-                new AttackFrame(dbConnection, watermarkSchemes, watermarkResultsHashMap);
-            } else {
-                new BenchmarkFrame(dbConnection, false, watermarkResultsHashMap);
+        /* On the event thread: the next frame opens, or a failed task is shown as AttackFrame shows it */
+        @Override
+        protected void done() {
+            try {
+                LinkedHashMap<String, ArrayList<AbstractCopy>> watermarkResultsHashMap = get();
+                dispose();
+                if (benchmark) {
+                    new AttackFrame(dbConnection, watermarkSchemes, watermarkResultsHashMap);
+                } else {
+                    new BenchmarkFrame(dbConnection, false, watermarkResultsHashMap);
+                }
+            } catch (InterruptedException | ExecutionException ex) {
+                new Dialog("Error", "Watermarking failed: " + ex.getCause());
+                dispose();
+                new dbMainFrame(dbConnection);
             }
-            return null;
         }
 
     }
