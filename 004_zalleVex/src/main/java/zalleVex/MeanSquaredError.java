@@ -41,7 +41,8 @@ public class MeanSquaredError implements ralmeNexMetricsInterface{
             Logger.getLogger(MeanSquaredError.class.getName()).log(Level.SEVERE, null, ex);
         }
 
-        // If the query failed this is null, and the cast in After then fails into its catch.
+        // If the query failed this is null, and After then fails into its catch, which passes the
+        // error on. After closes this result set's statement.
         Output = rst;
         return Output;
     }
@@ -54,8 +55,10 @@ public class MeanSquaredError implements ralmeNexMetricsInterface{
         int TotalNumberOfValues = 0;
         float Mean = 0;
 
-        try {
-            Statement stmt = (Statement) connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
+        // The try closes this query's statement and the Before result set's one, after an error
+        // too.
+        try (Statement stmt = (Statement) connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
+                java.sql.Statement BeforeStmt = ((ResultSetImpl) Before).getStatement()) {
             ResultSetImpl rst1 = (ResultSetImpl) Before;
             ResultSetImpl rst2 = (ResultSetImpl) stmt.executeQuery("SELECT * FROM " + Table);
             ResultSetMetaData rsmd1 = (ResultSetMetaData) rst1.getMetaData();
@@ -80,10 +83,11 @@ public class MeanSquaredError implements ralmeNexMetricsInterface{
             }
         } catch (Exception ex) {
             Logger.getLogger(MeanSquaredError.class.getName()).log(Level.SEVERE, null, ex);
+            throw new RuntimeException(ex);
         }
 
         // Float division gives NaN, not an exception, when nothing was counted: a column-count
-        // mismatch, an empty table or a caught error. For example, 2 rows of 3 columns give 6
+        // mismatch or an empty table. For example, 2 rows of 3 columns give 6
         // values, and a Sum of 12 gives a Mean of 2.0.
         Mean = Sum / TotalNumberOfValues;
 

@@ -37,9 +37,8 @@ public class VarianceChange implements ralmeNexMetricsInterface{
          double SubtractedSquaredSum = 0;       
          float Variance = 0;
          
-        try {
-            final Statement stmt = (Statement) connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, 
-                    ResultSet.CONCUR_UPDATABLE);
+        try (final Statement stmt = (Statement) connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, 
+                    ResultSet.CONCUR_UPDATABLE)) {
             ResultSetImpl ResultSet = (ResultSetImpl) stmt.executeQuery("SELECT * FROM " + Table);
             ResultSetMetaData rsmd = (ResultSetMetaData) ResultSet.getMetaData();
             int NumberOfColumns = rsmd.getColumnCount();
@@ -70,9 +69,10 @@ public class VarianceChange implements ralmeNexMetricsInterface{
             Variance = (float) SubtractedSquaredSum / TotalNumberOfValues;
             ResultSet.close();
         } catch (Exception ex) {
-            // After an error the method still returns the variance computed so far, which is 0 if
-            // the failure came before the division.
+            // An error goes on to the caller rather than a variance of 0 or one computed so far.
+            // The try has closed the statement.
             Logger.getLogger(VarianceChange.class.getName()).log(Level.SEVERE, null, ex);
+            throw new RuntimeException(ex);
         }
         
         Object Output = Variance;
@@ -89,9 +89,8 @@ public class VarianceChange implements ralmeNexMetricsInterface{
         float Variance = 0;
         float VarianceChange = 0;
         
-        try {
-            final Statement stmt = (Statement) connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, 
-                    ResultSet.CONCUR_UPDATABLE);
+        try (final Statement stmt = (Statement) connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, 
+                    ResultSet.CONCUR_UPDATABLE)) {
             ResultSetImpl ResultSet = (ResultSetImpl) stmt.executeQuery("SELECT * FROM " + Table);
             ResultSetMetaData rsmd = (ResultSetMetaData) ResultSet.getMetaData();
             int NumberOfColumns = rsmd.getColumnCount();
@@ -118,6 +117,7 @@ public class VarianceChange implements ralmeNexMetricsInterface{
             ResultSet.close();
         } catch (Exception ex) {
             Logger.getLogger(VarianceChange.class.getName()).log(Level.SEVERE, null, ex);
+            throw new RuntimeException(ex);
         }
         
         // absolute difference between the variance now and the one measured before
