@@ -75,6 +75,7 @@ public class Jajodia implements ralmeNexWatermarksInterface{
             Groups.add(group);
         }
 
+        Statement stmt = null;
         try{
 
             DatabaseMetaData meta = (DatabaseMetaData) connection.getMetaData();
@@ -82,11 +83,12 @@ public class Jajodia implements ralmeNexWatermarksInterface{
             // Only the first key column reported is used.
             ResultSet.next();
             String Primary = ResultSet.getString("COLUMN_NAME");
+            ResultSet.close();
 
             // The statement must be scrollable and updatable because SwitchPositions calls
             // absolute() and updateRow() on it. Each new query on it closes the previous result
             // set.
-            Statement stmt = (Statement) connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
+            stmt = (Statement) connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
             ResultSet = (ResultSetImpl) stmt.executeQuery("SELECT * FROM " + Table);
 
             ResultSetMetaData rsmd = (ResultSetMetaData) ResultSet.getMetaData();
@@ -118,7 +120,7 @@ public class Jajodia implements ralmeNexWatermarksInterface{
                     String ValuesConcatenation = "";
                     for (int i = 1; i <= NumberOfAttributes + 1; i++){
                         String value = ResultSet.getString(i);
-                        if (!value.contentEquals(Integer.toString(PrimaryValue)))
+                        if (!Integer.toString(PrimaryValue).equals(value))
                             ValuesConcatenation += value;
                     }
                     GkList.add(new Gk(SHA(Key + ValuesConcatenation), SHA(Key + PrimaryValue), PrimaryValue));
@@ -155,8 +157,9 @@ public class Jajodia implements ralmeNexWatermarksInterface{
                 if (!embed)
                     Wtone = new int[W[k].length];
                 // Pairs are (0,1), (2,3) and so on, and pair i holds bit i/2. In an odd-sized
-                // group the last tuple stays unpaired.
-                for (int i = 0; i < GkList.size()-1; i = i + 2){
+                // group the last tuple stays unpaired, and on detect pairs past the embedded bits
+                // are not read.
+                for (int i = 0; i < GkList.size()-1 && i/2 < W[k].length; i = i + 2){
                     if (embed)
                         watermarkEmbeding(GkList, i, W[k], stmt, Primary, Table);
                     else
@@ -186,9 +189,16 @@ public class Jajodia implements ralmeNexWatermarksInterface{
         }
         catch (Exception ex){
             Logger.getLogger(Jajodia.class.getName()).log(Level.SEVERE, null, ex);
+            throw new RuntimeException(ex);
         }
-        // Any exception ends in a return of 0.
-        return 0;
+        finally{
+            try{
+                if (stmt != null)
+                    stmt.close();
+            }
+            catch (Exception ex){
+            }
+        }
     }
 
     public void watermarkEmbeding(ArrayList<Gk> GkList, int i, int[] W, Statement stmt, String Primary, String Table){
@@ -213,7 +223,7 @@ public class Jajodia implements ralmeNexWatermarksInterface{
         try{
             // "SHA" selects SHA-1, and intValue keeps the low 32 bits of the digest.
             MessageDigest algorithm = MessageDigest.getInstance("SHA");
-            algorithm.update(message.getBytes(),0,message.length());
+            algorithm.update(message.getBytes());
             digest = new BigInteger(1,algorithm.digest());
         }
         catch (Exception ex){
@@ -306,25 +316,34 @@ public class Jajodia implements ralmeNexWatermarksInterface{
                 AttributeNames.add(Name);
         }
 
+        // absolute() moves by row position, so the positions of the rows holding the two key
+        // values are looked up first.
+        int FirstRow = 0, SecondRow = 0;
+        while (ResultSet.next()){
+            if (ResultSet.getInt(Primary) == FirstTuple)
+                FirstRow = ResultSet.getRow();
+            if (ResultSet.getInt(Primary) == SecondTuple)
+                SecondRow = ResultSet.getRow();
+        }
+
         for (int i = 0; i < AttributeNames.size(); i++) {
-            // absolute() moves by row position, so the intended tuples are swapped only when each
-            // key value equals its row's position in the SELECT * result.
-            ResultSet.absolute(FirstTuple);
+            ResultSet.absolute(FirstRow);
             String FirstValue = ResultSet.getString(AttributeNames.get(i));
-            ResultSet.absolute(SecondTuple);
+            ResultSet.absolute(SecondRow);
             String SecondValue = ResultSet.getString(AttributeNames.get(i));
 
             // Both values are read before either update, so the second row gets the first value
             // and the first row gets the second.
             ResultSet.updateString(AttributeNames.get(i), FirstValue);
             ResultSet.updateRow();
-            ResultSet.absolute(FirstTuple);
+            ResultSet.absolute(FirstRow);
             ResultSet.updateString(AttributeNames.get(i), SecondValue);
             ResultSet.updateRow();
         }
         }
         catch (Exception ex){
             Logger.getLogger(Jajodia.class.getName()).log(Level.SEVERE, null, ex);
+            throw new RuntimeException(ex);
         }
     }
 

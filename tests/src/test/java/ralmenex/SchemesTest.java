@@ -2,6 +2,7 @@ package ralmenex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public class SchemesTest {
 
     /**
      * Embeds into a copy of the table, checks the copy changed and returns Detect on the copy and
-     * on the unmarked table.
+     * on the unmarked table, then the Embed results.
      */
     static Object[] embedAndDetect(String name, String table, Object... values) throws Exception {
         String copy = table + "_mark";
@@ -61,7 +62,7 @@ public class SchemesTest {
         ralmeNexWatermarksInterface scheme = scheme(name);
         ArrayList<Object> embedResults = scheme.Embed(JobSupport.connection, copy, parameters);
         assertNotEquals(JobSupport.column(table, "m") + "" + JobSupport.column(table, "n"), JobSupport.column(copy, "m") + "" + JobSupport.column(copy, "n"));
-        return new Object[] {scheme.Detect(JobSupport.connection, copy, parameters, embedResults), scheme.Detect(JobSupport.connection, table, parameters, embedResults)};
+        return new Object[] {scheme.Detect(JobSupport.connection, copy, parameters, embedResults), scheme.Detect(JobSupport.connection, table, parameters, embedResults), embedResults};
     }
 
     @Test
@@ -76,6 +77,30 @@ public class SchemesTest {
         Object[] detected = embedAndDetect("Jajodia", "intdata", "k1", 2);
         assertEquals(100.0f, detected[0]);
         assertTrue((float) detected[1] < 75);
+    }
+
+    @Test
+    public void jajodiaMarksTablesWithKeyGapsNullsAndAddedRows() throws Exception {
+        // Keys 3, 6, 9, ... are not row positions, and every tenth n is NULL.
+        JobSupport.sql("CREATE TABLE gaps (id INT PRIMARY KEY, m INT, n INT)");
+        for (int i = 1; i <= 120; i++) {
+            JobSupport.sql("INSERT INTO gaps VALUES (" + 3 * i + ", " + i * 37 % 1000 + ", " + (i % 10 == 0 ? "NULL" : i * 91 % 1000) + ")");
+        }
+        Object[] detected = embedAndDetect("Jajodia", "gaps", "k1", 2);
+        assertEquals(100.0f, detected[0]);
+        // Added rows make more pairs than embedded bits.
+        JobSupport.sql("INSERT INTO gaps_mark VALUES (1, 5, 6), (2, 7, 8), (4, 9, 10), (5, 11, 12)");
+        ArrayList<Object> parameters = new ArrayList<>(Arrays.asList("k1", 2));
+        assertTrue((float) scheme("Jajodia").Detect(JobSupport.connection, "gaps_mark", parameters, (ArrayList<Object>) detected[2]) > 0);
+    }
+
+    @Test
+    public void jajodiaFailureIsNoMark() throws Exception {
+        // Jajodia reads int keys only.
+        JobSupport.sql("CREATE TABLE words (id VARCHAR(9) PRIMARY KEY, m INT, n INT)");
+        JobSupport.sql("INSERT INTO words VALUES ('a', 2, 3), ('b', 4, 6)");
+        ArrayList<Object> parameters = new ArrayList<>(Arrays.asList("k1", 2));
+        assertThrows(RuntimeException.class, () -> scheme("Jajodia").Embed(JobSupport.connection, "words", parameters));
     }
 
     @Test
