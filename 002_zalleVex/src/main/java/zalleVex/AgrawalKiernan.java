@@ -50,6 +50,7 @@ public class AgrawalKiernan implements ralmeNexWatermarksInterface
 
         int NumberOfEmbeddedMarks = 0;
 
+        Statement stmt = null;
         try
         {
             DatabaseMetaData meta = (DatabaseMetaData) connection.getMetaData();
@@ -57,9 +58,10 @@ public class AgrawalKiernan implements ralmeNexWatermarksInterface
             ResultSetImpl ResultSet = (ResultSetImpl) meta.getPrimaryKeys(null, null, Table);
             ResultSet.next();
             String Primary = ResultSet.getString("COLUMN_NAME"); // get primary key name
+            ResultSet.close();
 
             // The cursor must be updatable for updateRow below to write the marked value back.
-            Statement stmt = (Statement) connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
+            stmt = (Statement) connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
             ResultSet = (ResultSetImpl) stmt.executeQuery("SELECT * FROM " + Table);
 
             int marks = 0;
@@ -85,8 +87,8 @@ public class AgrawalKiernan implements ralmeNexWatermarksInterface
                     }
                 }
             }
-            // Set only after the whole loop, so an exception reports 0 even though earlier rows
-            // were already updated.
+            // Set only after the whole loop. An exception goes to the caller instead of a count,
+            // since earlier rows may already be updated.
             NumberOfEmbeddedMarks = marks;
             ResultSet.close();
         }
@@ -94,6 +96,11 @@ public class AgrawalKiernan implements ralmeNexWatermarksInterface
         catch (Exception ex)
         {
             Logger.getLogger(AgrawalKiernan.class.getName()).log(Level.SEVERE, null, ex);
+            throw new RuntimeException(ex);
+        }
+        finally
+        {
+            close(stmt);
         }
 
         ArrayList<Object> Results = new ArrayList<Object>();
@@ -113,14 +120,16 @@ public class AgrawalKiernan implements ralmeNexWatermarksInterface
         int NumberOfDetectedMarks = 0;
         int totalcount = 0;
 
+        Statement stmt = null;
         try
         {
             DatabaseMetaData meta = (DatabaseMetaData) connection.getMetaData();
             ResultSetImpl ResultSet = (ResultSetImpl) meta.getPrimaryKeys(null, null, Table);
             ResultSet.next();
             String Primary = ResultSet.getString("COLUMN_NAME"); // get primary key name
+            ResultSet.close();
 
-            Statement stmt = (Statement) connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
+            stmt = (Statement) connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
             ResultSet = (ResultSetImpl) stmt.executeQuery("SELECT * FROM " + Table);
 
             int matchcount = 0;
@@ -147,6 +156,11 @@ public class AgrawalKiernan implements ralmeNexWatermarksInterface
         catch (Exception ex)
         {
             Logger.getLogger(AgrawalKiernan.class.getName()).log(Level.SEVERE, null, ex);
+            throw new RuntimeException(ex);
+        }
+        finally
+        {
+            close(stmt);
         }
 
         // Percentage of examined bits that match, truncated. For example, 45 of 50 gives 90, and
@@ -170,7 +184,7 @@ public class AgrawalKiernan implements ralmeNexWatermarksInterface
         try
         {
             MessageDigest algorithm = MessageDigest.getInstance("SHA");
-            algorithm.update(message.getBytes(), 0, message.length());
+            algorithm.update(message.getBytes());
             digest = new BigInteger(1, algorithm.digest());
         }
 
@@ -318,5 +332,22 @@ public class AgrawalKiernan implements ralmeNexWatermarksInterface
             Logger.getLogger(AgrawalKiernan.class.getName()).log(Level.SEVERE, null, ex);
         }
         return false;
+    }
+
+    /**
+     * Closes the statement, and with it its open result set, if it was created.
+     */
+    private static void close(Statement stmt)
+    {
+        try
+        {
+            if (stmt != null)
+            {
+                stmt.close();
+            }
+        }
+        catch (Exception ex)
+        {
+        }
     }
 }
