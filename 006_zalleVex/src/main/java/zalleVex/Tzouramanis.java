@@ -137,11 +137,11 @@ public class Tzouramanis implements ralmeNexWatermarksInterface {
                 ArrayList<Integer> nonUniformColumns = nonUniformColumns(g / L, WBAset[c]);
                 /**Step 2) c, if there non uniform columns execute the following*/
 
-                for (int i = 1; i <= x && i <= msbsColumns[c].length && !nonUniformColumns.isEmpty(); i++) {
+                for (int i = 1; i < x && i <= msbsColumns[c].length && !nonUniformColumns.isEmpty(); i++) {
                     /**Step 2) d, add first lsb to msbs*/
                     msbsColumns[c][msbsColumns[c].length - i] = lsbsColumnsList.get(0);
                     // Each pass moves one more lsb position into the msbs. It replaces the msbs
-                    // entry at index length - i.
+                    // entry at index length - i. At least one lsb position stays out for the mark.
                     lsbsColumnsList.remove(0);
 
                     /**Step 2) e, recalculate sets W0,W1,...,W2s*/
@@ -205,11 +205,11 @@ public class Tzouramanis implements ralmeNexWatermarksInterface {
                                 ResultSet.next();
                                 int valueToMove = ResultSet.getInt("B");
                                 /**Step 2) j, modify the value specified at step 2) i column*/
-                                int modifiedValue = modifyValue(valueToMove, msbsColumns[c], providerPositionBits);
+                                int modifiedValue = modifyValue(valueToMove, msbsColumns[c], nonUniformColumnBits);
 
-                                // The modified value goes to C, not B, so B keeps the value the
-                                // sets were computed from.
-                                PreparedStatement preparedStatement = (PreparedStatement) connection.prepareStatement("UPDATE " + table + " SET C = ? WHERE " + primary + " = ?");
+                                // The modified value goes back to B, so the sets computed again
+                                // in the next pass and the mark below both start from it.
+                                PreparedStatement preparedStatement = (PreparedStatement) connection.prepareStatement("UPDATE " + table + " SET B = ? WHERE " + primary + " = ?");
                                 preparedStatement.setInt(1, modifiedValue);
                                 preparedStatement.setInt(2, valueToMovePrimaryKey);
                                 preparedStatement.executeUpdate();
@@ -241,9 +241,9 @@ public class Tzouramanis implements ralmeNexWatermarksInterface {
 
                 ResultSet = (ResultSetImpl) stmt.executeQuery("SELECT " + primary + "," + columnNamesExceptPrimary.get(c) + ",B,C FROM " + table);
                 Random r = new Random();
-                // The marked bit position is chosen at random among the selected lsb positions. It
-                // is returned so that Detect can read the same bit.
-                markedColumn[c] = lsbsColumns[c][r.nextInt(lsbsColumns[c].length)];
+                // The marked bit position is chosen at random among the lsb positions that were not
+                // moved into the msbs. It is returned so that Detect can read the same bit.
+                markedColumn[c] = lsbsColumnsList.get(r.nextInt(lsbsColumnsList.size()));
                 while (ResultSet.next()) {
                     int MAC = SHA(key + ResultSet.getInt(primary));
                     if (MAC % g == 0) {
@@ -718,8 +718,9 @@ public class Tzouramanis implements ralmeNexWatermarksInterface {
     public int modifyValue(int valueToMove, int[] msbs, int[] positionBits) {
         int[] valueToMoveBits = getBits(valueToMove);
         for (int i = 0; i < msbs.length; i++) {
-            // Each msbs position takes the entry of positionBits at the same index i.
-            valueToMoveBits[msbs[i]] = positionBits[i];
+            // The set index fills the last msbs.length entries of positionBits, so msbs[i]
+            // takes the bit of the weight getWBAsetPosition gives it.
+            valueToMoveBits[msbs[i]] = positionBits[positionBits.length - msbs.length + i];
         }
         return toInt(valueToMoveBits);
     }

@@ -112,6 +112,14 @@ public class SchemesTest {
     }
 
     @Test
+    public void tzouramanisBalancedSetsDetectWholly() throws Exception {
+        // An 8-bit mark with g=12 wants one tuple in each of 8 sets; tuples moved by balancing
+        // must land in the sets they are marked for.
+        Object[] detected = embedAndDetect("Tzouramanis", "intdata", "a", "k2", 3, 12);
+        assertEquals(100.0f, detected[0]);
+    }
+
+    @Test
     public void tzouramanisKeepsTheFractionOfMarkedFloats() throws Exception {
         JobSupport.sql("CREATE TABLE fractions (id INT PRIMARY KEY, v FLOAT, w FLOAT)");
         for (int i = 1; i <= 250; i++) {
