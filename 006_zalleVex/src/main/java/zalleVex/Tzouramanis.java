@@ -71,6 +71,15 @@ public class Tzouramanis implements ralmeNexWatermarksInterface {
             ResultSet = (ResultSetImpl) stmt.executeQuery("SELECT * FROM " + table );
             ResultSetMetaData rsmd = (ResultSetMetaData) ResultSet.getMetaData();
             ArrayList<String> columnNamesExceptPrimary = getColumnNamesExceptPrimary(rsmd, primary);    
+            // The temporary columns B and C take names that no column of the table has (the server
+            // compares column names without case), so the table's own columns are kept.
+            String columnNames = ("," + primary + "," + String.join(",", columnNamesExceptPrimary) + ",").toUpperCase();
+            String B = "B";
+            String C = "C";
+            while (columnNames.contains("," + B + ",") || columnNames.contains("," + C + ",")) {
+                B += "X";
+                C += "X";
+            }
 
             msbsColumns = new int[columnNamesExceptPrimary.size()][];                                                                       //create an array of arrays with dimensions corresponding to : the most significant bits, and the columns except our primary key 
             lsbsColumns = new int[columnNamesExceptPrimary.size()][];                                                                       //create an array of arrays with dimensions corresponding to : the least significant bits, and the columns except our primary key                                 
@@ -91,10 +100,10 @@ public class Tzouramanis implements ralmeNexWatermarksInterface {
             for (int c = 0; c < columnNamesExceptPrimary.size(); c++) {
                 // B and C are recreated for each column, so values left over from the previous
                 // column never carry into this one.
-                dropColumnIfExist(connection, table, "B");
-                dropColumnIfExist(connection, table, "C");
-                stmt.execute("ALTER TABLE " + table + " ADD( B INT, C INT );");
-                ResultSet = (ResultSetImpl) stmt.executeQuery("SELECT " + primary + "," + columnNamesExceptPrimary.get(c) + ",B FROM " + table);
+                dropColumnIfExist(connection, table, B);
+                dropColumnIfExist(connection, table, C);
+                stmt.execute("ALTER TABLE " + table + " ADD( " + B + " INT, " + C + " INT );");
+                ResultSet = (ResultSetImpl) stmt.executeQuery("SELECT " + primary + "," + columnNamesExceptPrimary.get(c) + "," + B + " FROM " + table);
 
                 while (ResultSet.next()) {
                     // Only about one tuple in g is selected, because the hash of key plus primary
@@ -105,15 +114,15 @@ public class Tzouramanis implements ralmeNexWatermarksInterface {
                         ResultSet.moveToCurrentRow();                   //we load the contents of the current row into a buffer
                         // The original value is stored in B first. The next update then reads B
                         // back and replaces it with its rearranged form.
-                        ResultSet.updateInt("B", ResultSet.getInt(columnNamesExceptPrimary.get(c)));
+                        ResultSet.updateInt(B, ResultSet.getInt(columnNamesExceptPrimary.get(c)));
                         ResultSet.updateRow();
-                        ResultSet.updateInt("B", getRearranged(key, String.valueOf(ResultSet.getInt(primary)), x, ResultSet.getInt("B")));     //then we use getRearranged function to get the rearranged B value
+                        ResultSet.updateInt(B, getRearranged(key, String.valueOf(ResultSet.getInt(primary)), x, ResultSet.getInt(B)));     //then we use getRearranged function to get the rearranged B value
                         ResultSet.updateRow();
                     }
                 }
 
                 /**Step 1) b, get the distribution of the values maintained at B*/
-                ResultSet = (ResultSetImpl) stmt.executeQuery("SELECT B FROM " + table + " WHERE B IS NOT NULL");
+                ResultSet = (ResultSetImpl) stmt.executeQuery("SELECT " + B + " FROM " + table + " WHERE " + B + " IS NOT NULL");
                 // If no tuple was selected, getDistribution divides by a zero count. The exception
                 // is caught below and ends embedding for all remaining columns.
                 ArrayList<Integer> Distribution = getDistribution(ResultSet);
@@ -126,7 +135,7 @@ public class Tzouramanis implements ralmeNexWatermarksInterface {
                 lsbsColumns[c] = getColumnsCloserTo50(false, x, log2W, Distribution);
 
                 /**Step 1) a, get the WBAset for the column provided*/
-                String selectBQuery = "SELECT " + primary + ", B FROM " + table + " WHERE B IS NOT NULL";
+                String selectBQuery = "SELECT " + primary + ", " + B + " FROM " + table + " WHERE " + B + " IS NOT NULL";
                 ResultSet = (ResultSetImpl) stmt.executeQuery(selectBQuery);
                 WBAset[c] = getWBAset(L, ResultSet, primary, msbsColumns[c]);
 
@@ -200,16 +209,16 @@ public class Tzouramanis implements ralmeNexWatermarksInterface {
 
                                 /**Step 2) i, move last element of WBAsetColumnProvider to WBAsetColumnReceiver*/
                                 int valueToMovePrimaryKey = WBAsetColumnProvider.get(WBAsetColumnProvider.size() - 1);
-                                String query = "SELECT " + primary + ", B FROM " + table + " WHERE " + primary + "=" + valueToMovePrimaryKey;
+                                String query = "SELECT " + primary + ", " + B + " FROM " + table + " WHERE " + primary + "=" + valueToMovePrimaryKey;
                                 ResultSet = (ResultSetImpl) stmt.executeQuery(query);
                                 ResultSet.next();
-                                int valueToMove = ResultSet.getInt("B");
+                                int valueToMove = ResultSet.getInt(B);
                                 /**Step 2) j, modify the value specified at step 2) i column*/
                                 int modifiedValue = modifyValue(valueToMove, msbsColumns[c], nonUniformColumnBits);
 
                                 // The modified value goes back to B, so the sets computed again
                                 // in the next pass and the mark below both start from it.
-                                PreparedStatement preparedStatement = (PreparedStatement) connection.prepareStatement("UPDATE " + table + " SET B = ? WHERE " + primary + " = ?");
+                                PreparedStatement preparedStatement = (PreparedStatement) connection.prepareStatement("UPDATE " + table + " SET " + B + " = ? WHERE " + primary + " = ?");
                                 preparedStatement.setInt(1, modifiedValue);
                                 preparedStatement.setInt(2, valueToMovePrimaryKey);
                                 preparedStatement.executeUpdate();
@@ -239,7 +248,7 @@ public class Tzouramanis implements ralmeNexWatermarksInterface {
                  Balancing completed
                  */
 
-                ResultSet = (ResultSetImpl) stmt.executeQuery("SELECT " + primary + "," + columnNamesExceptPrimary.get(c) + ",B,C FROM " + table);
+                ResultSet = (ResultSetImpl) stmt.executeQuery("SELECT " + primary + "," + columnNamesExceptPrimary.get(c) + "," + B + "," + C + " FROM " + table);
                 Random r = new Random();
                 // The marked bit position is chosen at random among the lsb positions that were not
                 // moved into the msbs. It is returned so that Detect can read the same bit.
@@ -249,22 +258,22 @@ public class Tzouramanis implements ralmeNexWatermarksInterface {
                     if (MAC % g == 0) {
                         ResultSet.moveToCurrentRow();
                         // The mark is written into the rearranged value held in B and stored in C.
-                        ResultSet.updateInt("C", mark(ResultSet.getInt(primary), ResultSet.getInt("B"), markedColumn[c], watermarkBits, WBAset[c]));
+                        ResultSet.updateInt(C, mark(ResultSet.getInt(primary), ResultSet.getInt(B), markedColumn[c], watermarkBits, WBAset[c]));
                         ResultSet.updateRow();
                         numberOfEmbeddedMarks++;
                         // oppositeRearrange takes its positions only from the key, the primary
                         // key, x and the bit length. It therefore undoes the permutation that
                         // getRearranged applied.
-                        ResultSet.updateInt("C", oppositeRearrange(key, String.valueOf(ResultSet.getInt(primary)), x, ResultSet.getInt(columnNamesExceptPrimary.get(c)), ResultSet.getInt("C")));
+                        ResultSet.updateInt(C, oppositeRearrange(key, String.valueOf(ResultSet.getInt(primary)), x, ResultSet.getInt(columnNamesExceptPrimary.get(c)), ResultSet.getInt(C)));
                         ResultSet.updateRow();
                         // The attribute is overwritten only after C holds the marked,
                         // un-rearranged value, which replaces its integer part; a fraction stays.
-                        ResultSet.updateDouble(columnNamesExceptPrimary.get(c), ResultSet.getInt("C") + ResultSet.getDouble(columnNamesExceptPrimary.get(c)) - ResultSet.getInt(columnNamesExceptPrimary.get(c)));
+                        ResultSet.updateDouble(columnNamesExceptPrimary.get(c), ResultSet.getInt(C) + ResultSet.getDouble(columnNamesExceptPrimary.get(c)) - ResultSet.getInt(columnNamesExceptPrimary.get(c)));
                         ResultSet.updateRow();
                     }
                 }
-                dropColumnIfExist(connection, table, "B");
-                dropColumnIfExist(connection, table, "C");
+                dropColumnIfExist(connection, table, B);
+                dropColumnIfExist(connection, table, C);
 
                 ResultSet.close();
             }
@@ -578,7 +587,7 @@ public class Tzouramanis implements ralmeNexWatermarksInterface {
         ArrayList<Integer> distribution = new ArrayList();
         int counter = 0;
         while (ResultSet.next()) {
-            int value = ResultSet.getInt("B");
+            int value = ResultSet.getInt(1);
             int[] valueBits = getBits(value);
             for (int i = 0; i < valueBits.length; i++) {
                 // The list grows on the first value and is then summed per bit position. Every
@@ -670,7 +679,7 @@ public class Tzouramanis implements ralmeNexWatermarksInterface {
             WBAset.add(new ArrayList());
         }
         while (ResultSet.next()) {
-            int[] valueBits = getBits(ResultSet.getInt("B"));
+            int[] valueBits = getBits(ResultSet.getInt(2));
             WBAset.get(getWBAsetPosition(valueBits, msbsColumns)).add(ResultSet.getInt(primary));
         }
         return WBAset;

@@ -120,6 +120,21 @@ public class SchemesTest {
     }
 
     @Test
+    public void tzouramanisKeepsTheTablesOwnColumnsBAndC() throws Exception {
+        JobSupport.sql("CREATE TABLE bc (id INT PRIMARY KEY, m INT, n INT, B INT, c INT)");
+        JobSupport.sql("INSERT INTO bc SELECT id, m, n, m, n FROM intdata");
+        embedAndDetect("Tzouramanis", "bc", "aaaa", "5", 4, 5);
+        // Only the 4 lsbs of a marked value change, and the columns B and c stay the table's.
+        for (String column : new String[] {"B", "c"}) {
+            List<Double> original = JobSupport.column("bc", column);
+            List<Double> marked = JobSupport.column("bc_mark", column);
+            for (int i = 0; i < original.size(); i++) {
+                assertEquals(original.get(i).longValue() >> 4, marked.get(i).longValue() >> 4);
+            }
+        }
+    }
+
+    @Test
     public void tzouramanisKeepsTheFractionOfMarkedFloats() throws Exception {
         JobSupport.sql("CREATE TABLE fractions (id INT PRIMARY KEY, v FLOAT, w FLOAT)");
         for (int i = 1; i <= 250; i++) {
