@@ -222,6 +222,7 @@ public class Tzouramanis implements ralmeNexWatermarksInterface {
                                 preparedStatement.setInt(1, modifiedValue);
                                 preparedStatement.setInt(2, valueToMovePrimaryKey);
                                 preparedStatement.executeUpdate();
+                                preparedStatement.close();
 
                                 WBAsetColumnReceiver.add(WBAsetColumnProvider.get(WBAsetColumnProvider.size() - 1));
                                 WBAsetColumnProvider.remove(WBAsetColumnProvider.size() - 1);
@@ -277,6 +278,7 @@ public class Tzouramanis implements ralmeNexWatermarksInterface {
 
                 ResultSet.close();
             }
+            stmt.close();
         } catch (Exception ex) {
             Logger.getLogger(Tzouramanis.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -345,11 +347,12 @@ public class Tzouramanis implements ralmeNexWatermarksInterface {
             }
             // The result is the percentage of matching bits over all columns. For example, 90
             // matches with L=32 and 3 columns gives 90*100/96 = 93.75.
+            stmt.close();
             return detectedWatermarks * 100.0F / (watermarkBits.length * columnNamesExceptPrimary.size());
         } catch (Exception ex) {
             Logger.getLogger(Tzouramanis.class.getName()).log(Level.SEVERE, null, ex);
         }
-        return 0;
+        return 0F;
     }
 
     /**
@@ -433,6 +436,8 @@ public class Tzouramanis implements ralmeNexWatermarksInterface {
                 // SQL errors are printed here and not rethrown, so the caller continues.
                 stmt.executeUpdate("ALTER TABLE " + table + " DROP " + column);
             }
+            stmt.close();
+            ResultSet.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -882,7 +887,7 @@ public class Tzouramanis implements ralmeNexWatermarksInterface {
             connection = (Connection) DriverManager.getConnection(url, "root", "<DB_PASSWORD>");
 
         } catch (Exception ex) {
-            System.out.println(ex);
+            throw new RuntimeException(ex);
         }
         return connection;
     }
