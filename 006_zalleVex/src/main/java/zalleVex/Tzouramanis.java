@@ -280,7 +280,9 @@ public class Tzouramanis implements ralmeNexWatermarksInterface {
             }
             stmt.close();
         } catch (Exception ex) {
+            // The error goes on to the caller rather than zero marks and null arrays.
             Logger.getLogger(Tzouramanis.class.getName()).log(Level.SEVERE, null, ex);
+            throw new RuntimeException(ex);
         }
         /**
          * returning values necessaries in detection phase
