@@ -124,7 +124,7 @@ public class Tzouramanis implements ralmeNexWatermarksInterface {
                 /**Step 1) b, get the distribution of the values maintained at B*/
                 ResultSet = (ResultSetImpl) stmt.executeQuery("SELECT " + B + " FROM " + table + " WHERE " + B + " IS NOT NULL");
                 // If no tuple was selected, getDistribution divides by a zero count. The exception
-                // is caught below and ends embedding for all remaining columns.
+                // is caught below, ends embedding and goes on to the caller.
                 ArrayList<Integer> Distribution = getDistribution(ResultSet);
 
                 // L is always a power of two, because it is eight times a power-of-two byte count.
