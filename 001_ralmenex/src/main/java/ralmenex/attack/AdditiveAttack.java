@@ -54,16 +54,20 @@ public class AdditiveAttack implements ralmeNexAttacksInterface{
                     dbOperations operations = new dbOperations();
                     operations.DropTable(dbConnection, Share);
                     operations.CreateTable(dbConnection, "CREATE TABLE " + Share + " LIKE " + TableName);
+                    int Rows = operations.GetNumberOfTuples(dbConnection, TableName) * TuplesPerc / 100;
                     try {
                         PreparedStatement select = dbConnection.prepareStatement("INSERT INTO " + Share + " SELECT * FROM " + TableName + " ORDER BY RAND() LIMIT ?");
-                        select.setInt(1, operations.GetNumberOfTuples(dbConnection, TableName) * TuplesPerc / 100);
+                        select.setInt(1, Rows);
                         select.executeUpdate();
                         select.close();
                     } catch (SQLException ex) {
                         throw new RuntimeException(ex);
                     }
-                    WatermarkPlugin.Embed(dbConnection, Share, AttackParamList);
-                    operations.InsertIntoTable(dbConnection, "REPLACE INTO " + TableName + " SELECT * FROM " + Share);
+                    // A share with no rows leaves the table unmarked.
+                    if (Rows > 0) {
+                        WatermarkPlugin.Embed(dbConnection, Share, AttackParamList);
+                        operations.InsertIntoTable(dbConnection, "REPLACE INTO " + TableName + " SELECT * FROM " + Share);
+                    }
                     operations.DropTable(dbConnection, Share);
                 }
             }
