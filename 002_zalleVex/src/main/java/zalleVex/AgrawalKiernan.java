@@ -50,8 +50,9 @@ public class AgrawalKiernan implements ralmeNexWatermarksInterface
 
         int NumberOfEmbeddedMarks = 0;
 
-        Statement stmt = null;
-        try
+        // The cursor must be updatable for updateRow below to write the marked value back. The
+        // try closes the statement, and with it its open result set, after an error too.
+        try (Statement stmt = (Statement) connection.createStatement(java.sql.ResultSet.TYPE_SCROLL_INSENSITIVE, java.sql.ResultSet.CONCUR_UPDATABLE))
         {
             DatabaseMetaData meta = (DatabaseMetaData) connection.getMetaData();
             // Only the first primary key column is read and used.
@@ -60,8 +61,6 @@ public class AgrawalKiernan implements ralmeNexWatermarksInterface
             String Primary = ResultSet.getString("COLUMN_NAME"); // get primary key name
             ResultSet.close();
 
-            // The cursor must be updatable for updateRow below to write the marked value back.
-            stmt = (Statement) connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
             ResultSet = (ResultSetImpl) stmt.executeQuery("SELECT * FROM " + Table);
 
             int marks = 0;
@@ -98,10 +97,6 @@ public class AgrawalKiernan implements ralmeNexWatermarksInterface
             Logger.getLogger(AgrawalKiernan.class.getName()).log(Level.SEVERE, null, ex);
             throw new RuntimeException(ex);
         }
-        finally
-        {
-            close(stmt);
-        }
 
         ArrayList<Object> Results = new ArrayList<Object>();
         Results.add(NumberOfEmbeddedMarks);
@@ -120,8 +115,8 @@ public class AgrawalKiernan implements ralmeNexWatermarksInterface
         int NumberOfDetectedMarks = 0;
         int totalcount = 0;
 
-        Statement stmt = null;
-        try
+        // The try closes the statement, and with it its open result set, after an error too.
+        try (Statement stmt = (Statement) connection.createStatement(java.sql.ResultSet.TYPE_SCROLL_INSENSITIVE, java.sql.ResultSet.CONCUR_UPDATABLE))
         {
             DatabaseMetaData meta = (DatabaseMetaData) connection.getMetaData();
             ResultSetImpl ResultSet = (ResultSetImpl) meta.getPrimaryKeys(null, null, Table);
@@ -129,7 +124,6 @@ public class AgrawalKiernan implements ralmeNexWatermarksInterface
             String Primary = ResultSet.getString("COLUMN_NAME"); // get primary key name
             ResultSet.close();
 
-            stmt = (Statement) connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
             ResultSet = (ResultSetImpl) stmt.executeQuery("SELECT * FROM " + Table);
 
             int matchcount = 0;
@@ -157,10 +151,6 @@ public class AgrawalKiernan implements ralmeNexWatermarksInterface
         {
             Logger.getLogger(AgrawalKiernan.class.getName()).log(Level.SEVERE, null, ex);
             throw new RuntimeException(ex);
-        }
-        finally
-        {
-            close(stmt);
         }
 
         // Percentage of examined bits that match, truncated. For example, 45 of 50 gives 90, and
@@ -332,22 +322,5 @@ public class AgrawalKiernan implements ralmeNexWatermarksInterface
             Logger.getLogger(AgrawalKiernan.class.getName()).log(Level.SEVERE, null, ex);
         }
         return false;
-    }
-
-    /**
-     * Closes the statement, and with it its open result set, if it was created.
-     */
-    private static void close(Statement stmt)
-    {
-        try
-        {
-            if (stmt != null)
-            {
-                stmt.close();
-            }
-        }
-        catch (Exception ex)
-        {
-        }
     }
 }

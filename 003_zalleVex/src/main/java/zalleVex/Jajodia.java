@@ -75,8 +75,10 @@ public class Jajodia implements ralmeNexWatermarksInterface{
             Groups.add(group);
         }
 
-        Statement stmt = null;
-        try{
+        // The statement must be scrollable and updatable because SwitchPositions calls absolute()
+        // and updateRow() on it. Each new query on it closes the previous result set, and the try
+        // closes it, after an error too.
+        try (Statement stmt = (Statement) connection.createStatement(java.sql.ResultSet.TYPE_SCROLL_INSENSITIVE, java.sql.ResultSet.CONCUR_UPDATABLE)){
 
             DatabaseMetaData meta = (DatabaseMetaData) connection.getMetaData();
             ResultSetImpl ResultSet = (ResultSetImpl) meta.getPrimaryKeys(null, null, Table);
@@ -85,10 +87,6 @@ public class Jajodia implements ralmeNexWatermarksInterface{
             String Primary = ResultSet.getString("COLUMN_NAME");
             ResultSet.close();
 
-            // The statement must be scrollable and updatable because SwitchPositions calls
-            // absolute() and updateRow() on it. Each new query on it closes the previous result
-            // set.
-            stmt = (Statement) connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
             ResultSet = (ResultSetImpl) stmt.executeQuery("SELECT * FROM " + Table);
 
             ResultSetMetaData rsmd = (ResultSetMetaData) ResultSet.getMetaData();
@@ -190,14 +188,6 @@ public class Jajodia implements ralmeNexWatermarksInterface{
         catch (Exception ex){
             Logger.getLogger(Jajodia.class.getName()).log(Level.SEVERE, null, ex);
             throw new RuntimeException(ex);
-        }
-        finally{
-            try{
-                if (stmt != null)
-                    stmt.close();
-            }
-            catch (Exception ex){
-            }
         }
     }
 

@@ -57,7 +57,9 @@ public class Tzouramanis implements ralmeNexWatermarksInterface {
         int[][] lsbsColumns = null;                                                                                     //the least significant bits that will be used for embeding
         int[] markedColumn = null;                                                                                      //the marked lsb
         ArrayList<ArrayList<Integer>>[] WBAset = null;
-        try {
+        // The statement must be scrollable and updatable because the loops below write through
+        // ResultSet.updateInt and updateRow. The try closes it, after an error too.
+        try (Statement stmt = (Statement) connection.createStatement(java.sql.ResultSet.TYPE_SCROLL_INSENSITIVE, java.sql.ResultSet.CONCUR_UPDATABLE)) {                 //we create a statement object that allows us to issue SQL queries
             DatabaseMetaData MetaData = (DatabaseMetaData) connection.getMetaData();                                    //we use JDBC DatabaseMetaData interface to get information about our database
             ResultSetImpl ResultSet = (ResultSetImpl) MetaData.getPrimaryKeys(null, null, table);                       //we use getPrimaryKeys method to get the column of our primary keys
             // Only the first primary key column is used, so a composite key would be handled
@@ -65,9 +67,6 @@ public class Tzouramanis implements ralmeNexWatermarksInterface {
             ResultSet.next();                                                                                           //and as we are dealing with a single primary key, we call next only once to get our primary key column
             String primary = ResultSet.getString("COLUMN_NAME");                                                        //we save the primary key column name
 
-            // The statement must be scrollable and updatable because the loops below write through
-            // ResultSet.updateInt and updateRow.
-            Statement stmt = (Statement) connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);                 //we create a statement object that allows us to issue SQL queries
             ResultSet = (ResultSetImpl) stmt.executeQuery("SELECT * FROM " + table );
             ResultSetMetaData rsmd = (ResultSetMetaData) ResultSet.getMetaData();
             ArrayList<String> columnNamesExceptPrimary = getColumnNamesExceptPrimary(rsmd, primary);    
@@ -278,7 +277,6 @@ public class Tzouramanis implements ralmeNexWatermarksInterface {
 
                 ResultSet.close();
             }
-            stmt.close();
         } catch (Exception ex) {
             // The error goes on to the caller rather than zero marks and null arrays.
             Logger.getLogger(Tzouramanis.class.getName()).log(Level.SEVERE, null, ex);
@@ -307,13 +305,12 @@ public class Tzouramanis implements ralmeNexWatermarksInterface {
         int[][] msbsColumns = (int[][]) embedResults.get(1);                                                            //the most significant bits that we will use to determine the possition of each value to WBAset array
         int[] markedBitPosition = (int[]) embedResults.get(2);
         ArrayList<ArrayList<Integer>>[] WBAset = (ArrayList<ArrayList<Integer>>[]) embedResults.get(3);
-        try {
+        // The try closes the statement, after an error too.
+        try (Statement stmt = (Statement) connection.createStatement(java.sql.ResultSet.TYPE_SCROLL_INSENSITIVE, java.sql.ResultSet.CONCUR_UPDATABLE)) {
             DatabaseMetaData MetaData = (DatabaseMetaData) connection.getMetaData();
             ResultSetImpl ResultSet = (ResultSetImpl) MetaData.getPrimaryKeys(null, null, table);
             ResultSet.next();
             String primary = ResultSet.getString("COLUMN_NAME");
-
-            Statement stmt = (Statement) connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
 
             int watermarkBits [] = getBits(watermark);
             if(watermarkBits==null){
@@ -349,7 +346,6 @@ public class Tzouramanis implements ralmeNexWatermarksInterface {
             }
             // The result is the percentage of matching bits over all columns. For example, 90
             // matches with L=32 and 3 columns gives 90*100/96 = 93.75.
-            stmt.close();
             return detectedWatermarks * 100.0F / (watermarkBits.length * columnNamesExceptPrimary.size());
         } catch (Exception ex) {
             Logger.getLogger(Tzouramanis.class.getName()).log(Level.SEVERE, null, ex);
