@@ -184,12 +184,12 @@ public class AttackFrame extends javax.swing.JFrame {
             // listed.
             ralmeNexAttacksInterface plugin = iterator.next();
             ArrayList<String> pluginInfo = ObjectListToStringList(plugin.GetdbMarkMethodParameters());
-            String pluginType = pluginInfo.get(0).toString(); // plugin type.
+            String pluginType = pluginInfo.get(0); // plugin type.
             if (pluginType.contentEquals("Attack")) { // Add attack to hash map.
                 addAttackToHashMap(pluginInfo);
                 // The plugin name doubles as its family, so attacks.get(attackFamily) in
                 // FillParametersPanel finds it.
-                attackFamilies.add(pluginInfo.get(2).toString());
+                attackFamilies.add(pluginInfo.get(2));
             }
         }
         // Set main categories and plugins to AttackListComboBox.
@@ -224,8 +224,8 @@ public class AttackFrame extends javax.swing.JFrame {
         // 3 on must contain a comma: "percent,int" gives name "percent" and type "int". Text after
         // a second comma is ignored, and an entry without a comma throws
         // ArrayIndexOutOfBoundsException.
-        String attackName = attackInfo.get(2).toString();
-        String attackUnderlyingData = attackInfo.get(1).toString();
+        String attackName = attackInfo.get(2);
+        String attackUnderlyingData = attackInfo.get(1);
         ArrayList<MethodParameter> attackParameters = new ArrayList<>();
         // Parameter order is kept, because getSelectedAttackParameters reads the parameters by
         // position.
@@ -354,10 +354,8 @@ public class AttackFrame extends javax.swing.JFrame {
         // Sorted alphabetically. A combo box model built from an array selects its first entry,
         // and that entry becomes the table shown in the configuration.
         Collections.sort(acceptedTables); // Sort table name.
-        // convert accepted tables to String[]
-        String[] str = acceptedTables.toArray(new String[acceptedTables.size()]);
         // Set Accepted tables provided by dbOperation.getAcceptedTables() method to the Table Combo Box
-        TableListComboBox.setModel(new javax.swing.JComboBox<>(str).getModel());
+        TableListComboBox.setModel(new javax.swing.JComboBox<>(acceptedTables.toArray(new String[acceptedTables.size()])).getModel());
     }
 
     /* This method to fill table configuration by getting its attributes and tuples percent */
@@ -863,22 +861,22 @@ public class AttackFrame extends javax.swing.JFrame {
         if (selectedAttackName.contentEquals("Value modification bit")) { // Get Value modification bit parameters
             // For the bit attack, indexes 1 to 3 take the bit attack type, then the from bit and
             // the to bit.
-            attackCopyParameters.add(new Parameter("Attack", selectedAttackParameters.get(0).getName(), Integer.valueOf(Integer.parseInt(ConfigPanel.TuplesPercentSpinner.getValue().toString()))));
+            attackCopyParameters.add(new Parameter("Attack", selectedAttackParameters.get(0).getName(), Integer.parseInt(ConfigPanel.TuplesPercentSpinner.getValue().toString())));
             attackCopyParameters.add(new Parameter("Attack", selectedAttackParameters.get(1).getName(), ValueModificationPanel.BitAttackTypeComboBox.getSelectedItem().toString()));
-            attackCopyParameters.add(new Parameter("Attack", selectedAttackParameters.get(2).getName(), Integer.valueOf(Integer.parseInt(ValueModificationPanel.BitFromComboBox.getSelectedItem().toString()))));
-            attackCopyParameters.add(new Parameter("Attack", selectedAttackParameters.get(3).getName(), Integer.valueOf(Integer.parseInt(ValueModificationPanel.BitToComboBox.getSelectedItem().toString()))));
+            attackCopyParameters.add(new Parameter("Attack", selectedAttackParameters.get(2).getName(), Integer.parseInt(ValueModificationPanel.BitFromComboBox.getSelectedItem().toString())));
+            attackCopyParameters.add(new Parameter("Attack", selectedAttackParameters.get(3).getName(), Integer.parseInt(ValueModificationPanel.BitToComboBox.getSelectedItem().toString())));
         } 
         /*
          * 1) Value modification round
          */
         else if (selectedAttackName.contentEquals("Value modification round")) { // Get Value modification round parameters
-            attackCopyParameters.add(new Parameter("Attack", selectedAttackParameters.get(0).getName(), Integer.valueOf(Integer.parseInt(ConfigPanel.TuplesPercentSpinner.getValue().toString()))));
+            attackCopyParameters.add(new Parameter("Attack", selectedAttackParameters.get(0).getName(), Integer.parseInt(ConfigPanel.TuplesPercentSpinner.getValue().toString())));
         } 
         /*
          * 2) Value modification uniform
          */
         else if (selectedAttackName.contentEquals("Value modification uniform")) { // Get Value modification uniform parameters
-            attackCopyParameters.add(new Parameter("Attack", selectedAttackParameters.get(0).getName(), Integer.valueOf(Integer.parseInt(ConfigPanel.TuplesPercentSpinner.getValue().toString()))));
+            attackCopyParameters.add(new Parameter("Attack", selectedAttackParameters.get(0).getName(), Integer.parseInt(ConfigPanel.TuplesPercentSpinner.getValue().toString())));
             attackCopyParameters.add(new Parameter("Attack", selectedAttackParameters.get(1).getName(), ValueModificationPanel.UniformFromComboBox.getSelectedItem().toString()));
             attackCopyParameters.add(new Parameter("Attack", selectedAttackParameters.get(2).getName(), ValueModificationPanel.UniformToComboBox.getSelectedItem().toString()));
         } 
@@ -886,14 +884,14 @@ public class AttackFrame extends javax.swing.JFrame {
          * 3) Subset
          */
         else if (selectedAttackName.contentEquals("Subset")) { // Get Subset parameters
-            attackCopyParameters.add(new Parameter("Attack", selectedAttackParameters.get(0).getName(), Integer.valueOf(Integer.parseInt(ConfigPanel.TuplesPercentSpinner.getValue().toString()))));
+            attackCopyParameters.add(new Parameter("Attack", selectedAttackParameters.get(0).getName(), Integer.parseInt(ConfigPanel.TuplesPercentSpinner.getValue().toString())));
             attackCopyParameters.add(new Parameter("Attack", selectedAttackParameters.get(1).getName(), SubsetPanel.SubsetComboBox.getSelectedItem().toString()));
         } 
         /*
          * 4) Sort
          */
         else if (selectedAttackName.contentEquals("Sort")) { // Get Sort parameters
-            attackCopyParameters.add(new Parameter("Attack", selectedAttackParameters.get(0).getName(), Integer.valueOf(Integer.parseInt(ConfigPanel.TuplesPercentSpinner.getValue().toString()))));
+            attackCopyParameters.add(new Parameter("Attack", selectedAttackParameters.get(0).getName(), Integer.parseInt(ConfigPanel.TuplesPercentSpinner.getValue().toString())));
             // The sort attribute is stripped of its type suffix, the same way as the checked
             // attributes.
             attackCopyParameters.add(new Parameter("Attack", selectedAttackParameters.get(1).getName(), SortingSufflingPanel.SortByAttributeComboBox.getSelectedItem().toString().replace(" (int)", "").replace(" (float)", "").replace(" (varchar)", "")));
@@ -902,13 +900,13 @@ public class AttackFrame extends javax.swing.JFrame {
          * 5) Suffle
          */
         else if (selectedAttackName.contentEquals("Suffle")) { // Get Suffle parameters
-            attackCopyParameters.add(new Parameter("Attack", selectedAttackParameters.get(0).getName(), Integer.valueOf(Integer.parseInt(ConfigPanel.TuplesPercentSpinner.getValue().toString()))));
+            attackCopyParameters.add(new Parameter("Attack", selectedAttackParameters.get(0).getName(), Integer.parseInt(ConfigPanel.TuplesPercentSpinner.getValue().toString())));
         } 
         /*
          * 6) Additive
          */
         else if (selectedAttackName.startsWith("Additive")) { // Get Additive parameters
-            attackCopyParameters.add(new Parameter("Attack", selectedAttackParameters.get(0).getName(), Integer.valueOf(Integer.parseInt(ConfigPanel.TuplesPercentSpinner.getValue().toString()))));
+            attackCopyParameters.add(new Parameter("Attack", selectedAttackParameters.get(0).getName(), Integer.parseInt(ConfigPanel.TuplesPercentSpinner.getValue().toString())));
             // Get Additive attacked wm scheme parameters
             ArrayList<Parameter> additiveAttackParameters = getPluginParameters(AdditivePanel.ToFillParametersPanel);
             // if one parameter is not correct, additiveAttackParameters is null
@@ -922,7 +920,7 @@ public class AttackFrame extends javax.swing.JFrame {
          * 7) Collusion
          */
         else if (selectedAttackName.contentEquals("Collusion")) { // Get Collusion parameters
-            attackCopyParameters.add(new Parameter("Attack", selectedAttackParameters.get(0).getName(), Integer.valueOf(Integer.parseInt(ConfigPanel.TuplesPercentSpinner.getValue().toString()))));
+            attackCopyParameters.add(new Parameter("Attack", selectedAttackParameters.get(0).getName(), Integer.parseInt(ConfigPanel.TuplesPercentSpinner.getValue().toString())));
             // Get Collusion parameters
             ArrayList<Parameter> collusionAttackParameters = getCollusionAttackParameters();
             // Collusion adds no further values, and the call also replaces CollusionPanel.
@@ -934,7 +932,7 @@ public class AttackFrame extends javax.swing.JFrame {
         else { // Get Plugin Attack parameters
             // For plugins, definition 0 names the tuples percent entry. The values from
             // getPluginParameters follow, led by an "Attack" entry holding the plugin's name.
-            attackCopyParameters.add(new Parameter("Attack", selectedAttackParameters.get(0).getName(), Integer.valueOf(Integer.parseInt(ConfigPanel.TuplesPercentSpinner.getValue().toString()))));
+            attackCopyParameters.add(new Parameter("Attack", selectedAttackParameters.get(0).getName(), Integer.parseInt(ConfigPanel.TuplesPercentSpinner.getValue().toString())));
             // Get plugin attack parameters
             ArrayList<Parameter> pluginAttackParameters = getPluginParameters(PluginPanel.ToFillParametersPanel);
             // if one parameter is not correct, pluginAttackParameters is null
@@ -1023,13 +1021,13 @@ public class AttackFrame extends javax.swing.JFrame {
             Functions function = new Functions();
             // A value that passes the check but whose type is not String, int or float is not
             // added to the list.
-            if (function.CheckParameterValue(parameterType, textField) == true) { // If parameter is ok, add it to the parameters list
+            if (function.CheckParameterValue(parameterType, textField)) { // If parameter is ok, add it to the parameters list
                 if (parameterType.contentEquals("String")) {
-                    attackCopyParameters.add(new Parameter("Attack", parameterName, textField.getText().toString()));
+                    attackCopyParameters.add(new Parameter("Attack", parameterName, textField.getText()));
                 } else if (parameterType.contentEquals("int")) {
-                    attackCopyParameters.add(new Parameter("Attack", parameterName, Integer.valueOf(Integer.parseInt(textField.getText().toString()))));
+                    attackCopyParameters.add(new Parameter("Attack", parameterName, Integer.parseInt(textField.getText())));
                 } else if (parameterType.contentEquals("float")) {
-                    attackCopyParameters.add(new Parameter("Attack", parameterName, Float.valueOf(Float.parseFloat(textField.getText().toString()))));
+                    attackCopyParameters.add(new Parameter("Attack", parameterName, Float.parseFloat(textField.getText())));
                 }
             } else { // If one parameter is corrupted, validParameters is false. 
                 // The loop goes on after a bad field, so every field is checked in one pass; the
@@ -1075,7 +1073,7 @@ public class AttackFrame extends javax.swing.JFrame {
         while (iterator.hasNext()) {
             ralmeNexWatermarksInterface plugin = iterator.next();
             ArrayList<String> pluginInfo = watermarkObjectListToStringList(plugin.GetdbMarkMethodParameters());
-            String pluginType = pluginInfo.get(0).toString(); // plugin type.
+            String pluginType = pluginInfo.get(0); // plugin type.
             if (pluginType.startsWith("Watermark")) { // Add Watermark scheme to hash map.
                 addSchemeToHashMap(pluginInfo);
             }
@@ -1093,9 +1091,9 @@ public class AttackFrame extends javax.swing.JFrame {
     public void addSchemeToHashMap(ArrayList<String> schemeInfo) {
         // The type must contain "/"; the text after the first slash is kept as the scheme type, so
         // "Watermark/X" gives "X". Without a slash this throws ArrayIndexOutOfBoundsException.
-        String schemePluginType = schemeInfo.get(0).toString().split("/")[1];
-        String schemePluginName = schemeInfo.get(2).toString();
-        String schemePluginUnderlyingData = schemeInfo.get(1).toString();
+        String schemePluginType = schemeInfo.get(0).split("/")[1];
+        String schemePluginName = schemeInfo.get(2);
+        String schemePluginUnderlyingData = schemeInfo.get(1);
         ArrayList<MethodParameter> schemePluginParameters = new ArrayList<>();
         for (int i = 3; i < schemeInfo.size(); i++) {
             String[] schemeParameterSplit = schemeInfo.get(i).split(",");
