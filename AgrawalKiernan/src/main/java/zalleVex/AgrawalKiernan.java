@@ -303,7 +303,7 @@ public class AgrawalKiernan implements ralmeNexWatermarksInterface
         {
             return 0x0;
         }
-        return (int) (0xFF & data[0]) << 24 | (0xFF & data[1]) << 16 | (0xFF & data[2]) << 8 | (0xFF & data[3]) << 0;
+        return (0xFF & data[0]) << 24 | (0xFF & data[1]) << 16 | (0xFF & data[2]) << 8 | (0xFF & data[3]) << 0;
     }
 
     public boolean CheckIfNotPrimary(Connection connection, String Table, String Primary, ResultSetImpl ResultSet, int column)

@@ -231,14 +231,10 @@ public class Jajodia implements ralmeNexWatermarksInterface{
        int previousLength = W.length;
 
         if (Hbits.length >= l){
-            int[] WnewCandidate = copyArray(previousLength, Hbits, W, previousLength + l);
-            Wnew = new int[WnewCandidate.length];
-            Wnew = WnewCandidate;
+            Wnew = copyArray(previousLength, Hbits, W, previousLength + l);
         }
         else{
-            int[] WnewCandidate = copyArray(previousLength, Hbits, W, previousLength + Hbits.length);
-            Wnew = new int[WnewCandidate.length];
-            Wnew = WnewCandidate;
+            Wnew = copyArray(previousLength, Hbits, W, previousLength + Hbits.length);
         }
 
         // Recursion appends whole copies of Hbits until l bits have been added. With 32 Hbits and
@@ -279,7 +275,7 @@ public class Jajodia implements ralmeNexWatermarksInterface{
         ArrayList<Integer> bits = new ArrayList<Integer>();
 
         for (int i = 0; i < WatermarkBitArray.length(); i++){
-            if (WatermarkBitArray.get(i) == true)
+            if (WatermarkBitArray.get(i))
                 bits.add(1);
             else
                 bits.add(0);
@@ -301,7 +297,7 @@ public class Jajodia implements ralmeNexWatermarksInterface{
 
         ArrayList<String> AttributeNames = new ArrayList<String>();
         for (int i = 1; i <= col; i++){
-            String Name = (String) md.getColumnName(i);
+            String Name = md.getColumnName(i);
             if (!Name.contentEquals(Primary))
                 AttributeNames.add(Name);
         }

@@ -78,8 +78,6 @@ public class MeanSquaredError implements ralmeNexMetricsInterface{
                 // This closes the Before result set, so a Before object can be used only once.
                 rst1.close();
                 rst2.close();
-            } else {
-                String message = "MSE can't be calculated";
             }
         } catch (Exception ex) {
             Logger.getLogger(MeanSquaredError.class.getName()).log(Level.SEVERE, null, ex);
