@@ -191,7 +191,6 @@ public class PhaseTabPanel extends JPanel {
                                     serieName = copy.getName();
                                 } else {
                                     AttackCopy attackCopy = (AttackCopy) copy;
-                                    serieName += attackCopy.getWatermarkCopy().getName();
                                     serieName = copy.getName() + "-" + attackCopy.getWatermarkCopy().getName();
                                 }
                             } else {
@@ -245,7 +244,6 @@ public class PhaseTabPanel extends JPanel {
                                         serieName = copy.getName();
                                     } else {
                                         AttackCopy attackCopy = (AttackCopy) copy;
-                                        serieName += attackCopy.getWatermarkCopy().getName();
                                         serieName = copy.getName() + "-" + attackCopy.getWatermarkCopy().getName();
                                     }
                                 } else {

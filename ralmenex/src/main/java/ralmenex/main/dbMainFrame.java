@@ -238,7 +238,7 @@ public class dbMainFrame extends javax.swing.JFrame {
     private void watermarkRobustMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
         dispose();
         // false marks the Watermark menu entries, while the Benchmark entries below pass true.
-        new WatermarkFrame(connection, false, watermarkRobustMenuItem.getActionCommand().toString());
+        new WatermarkFrame(connection, false, watermarkRobustMenuItem.getActionCommand());
     }
 
     private void watermarkFragileMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
