@@ -135,8 +135,7 @@ public class AdditivePanel extends JPanel {
                 }
             }
             // An empty result leaves the combo box with no tables.
-            String[] tableNames = selectedTables.toArray(new String[selectedTables.size()]);
-            TableListComboBox.setModel(new javax.swing.JComboBox(tableNames).getModel());
+            TableListComboBox.setModel(new javax.swing.JComboBox(selectedTables.toArray(new String[selectedTables.size()])).getModel());
         } else {
             if (AcceptedUnderyingData.contentEquals("Numeric")) {
                 // remove Tables that doesn't match
@@ -151,8 +150,7 @@ public class AdditivePanel extends JPanel {
                         }
                     }
                 }
-                String[] tableNames = selectedTables.toArray(new String[selectedTables.size()]);
-                TableListComboBox.setModel(new javax.swing.JComboBox(tableNames).getModel());
+                TableListComboBox.setModel(new javax.swing.JComboBox(selectedTables.toArray(new String[selectedTables.size()])).getModel());
             } else {
                 if (AcceptedUnderyingData.contentEquals("Non-Numeric")) {
                     // remove Tables that doesn't match
@@ -167,8 +165,7 @@ public class AdditivePanel extends JPanel {
                             }
                         }
                     }
-                    String[] tableNames = selectedTables.toArray(new String[selectedTables.size()]);
-                    TableListComboBox.setModel(new javax.swing.JComboBox(tableNames).getModel());
+                    TableListComboBox.setModel(new javax.swing.JComboBox(selectedTables.toArray(new String[selectedTables.size()])).getModel());
                 } else {
                     if (AcceptedUnderyingData.contentEquals("All")) {
                         TableListComboBox.setModel(new javax.swing.JComboBox(selectedTables.toArray(new String[selectedTables.size()])).getModel()); //add all accepted table names

@@ -108,9 +108,9 @@ public class SortAttack implements ralmeNexAttacksInterface {
                 ResultSet.absolute(counter);
                 for (int j = 0; j < AttributeNames.size(); j++) {
                     if (AttributeTypes.get(j).contentEquals("int")) {
-                        ResultSet.updateInt(AttributeNames.get(j), ((Integer) ValuesToBeSorted.get(i).get(j)).intValue());
+                        ResultSet.updateInt(AttributeNames.get(j), (Integer) ValuesToBeSorted.get(i).get(j));
                     } else if (AttributeTypes.get(j).contentEquals("float")) {
-                        ResultSet.updateFloat(AttributeNames.get(j), ((Float) ValuesToBeSorted.get(i).get(j)).floatValue());
+                        ResultSet.updateFloat(AttributeNames.get(j), (Float) ValuesToBeSorted.get(i).get(j));
                     } else if (AttributeTypes.get(j).contentEquals("varchar")) {
                         ResultSet.updateString(AttributeNames.get(j), (String) ValuesToBeSorted.get(i).get(j));
                     }

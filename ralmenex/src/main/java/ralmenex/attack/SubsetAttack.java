@@ -89,7 +89,7 @@ public class SubsetAttack implements ralmeNexAttacksInterface {
 					break;
 				}
 			}
-			if (exist == false) {
+			if (!exist) {
 				dbOperations.DropColumn(connection, Table, InitialAttributes.get(i));
 			}
 		}

@@ -239,7 +239,7 @@ public class ValueModificationBitAttack implements ralmeNexAttacksInterface {
 			} else if (BitAttackType.contentEquals("One")) {
 				IntToBeChangedBitSet.set(i, true);
 			} else if (BitAttackType.contentEquals("Flip")) {
-				if (IntToBeChangedBitSet.get(i) == false) {
+				if (!IntToBeChangedBitSet.get(i)) {
 					IntToBeChangedBitSet.set(i, true);
 				} else {
 					IntToBeChangedBitSet.set(i, false);
@@ -292,7 +292,7 @@ public class ValueModificationBitAttack implements ralmeNexAttacksInterface {
 			return 0x0;
 		// Each 0xff mask undoes the sign extension of its byte before shifting. For example, {0,
 		// 0, 1, 0xff} gives 511.
-		return (int) ((0xff & data[0]) << 24 | (0xff & data[1]) << 16
+		return ((0xff & data[0]) << 24 | (0xff & data[1]) << 16
 				| (0xff & data[2]) << 8 | (0xff & data[3]) << 0);
 	}
 
