@@ -515,8 +515,7 @@ public class Tzouramanis implements ralmeNexWatermarksInterface {
     public int getRearranged(String K, String P, int x, int value) {
         int[] valueBits = getBits(value);
         ArrayList<Integer> FinalPositions = rearrange(K, P, x, valueBits);
-        int returningValue = changeBits(valueBits, FinalPositions, false);
-        return returningValue;
+        return changeBits(valueBits, FinalPositions, false);
     }
 
     /**
@@ -532,8 +531,7 @@ public class Tzouramanis implements ralmeNexWatermarksInterface {
         int[] originalValueBits = getBits(originalValue);
         ArrayList<Integer> FinalPositions = rearrange(K, P, x, originalValueBits);
         int[] valueBits = getBits(value);
-        int returningValue = changeBits(valueBits, FinalPositions, true);
-        return returningValue;
+        return changeBits(valueBits, FinalPositions, true);
     }
 
     /**
